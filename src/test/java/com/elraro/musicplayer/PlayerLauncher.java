@@ -123,6 +123,7 @@ public class PlayerLauncher {
 			}
 			System.out.println("[png] target/player.png");
 		}
+		System.out.println("[volume] " + ((com.elraro.system.data.TCRangeSetData) com.elraro.system.api.TCSystemService.getInstance(null).getSetData("SKY_CFG_TV_VOLUME")).getCurrent());
 	}
 
 	private static void send(Player player, String kind, String what) {

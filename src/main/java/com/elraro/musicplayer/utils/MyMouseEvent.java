@@ -95,6 +95,7 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 					mRangeSetData.setCurrent(rangeSetData.getCurrent() - value);
 				}
 				mRangeSetData.setName("SKY_CFG_TV_VOLUME");
+				systemApi.setData(mRangeSetData);
 			}
 		}else if(offset > 0){
 			//音量加
@@ -105,6 +106,7 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 				TCRangeSetData mRangeSetData = new TCRangeSetData();
 				mRangeSetData.setCurrent(rangeSetData.getCurrent() + value);
 				mRangeSetData.setName("SKY_CFG_TV_VOLUME");
+				systemApi.setData(mRangeSetData);
 			}
 		}
 		SkyLogger.d("Su", ">Su<  MyMouseEvent onVertical value offset =" + value + "," + offset);
