@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -92,6 +93,8 @@ public class PlayerLauncher {
 				intent.putExtra("item" + i, item.toBytes());
 			}
 		}
+		// A TV has no touch screen: its window is not in touch mode, so focus follows the keys.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		ActivityController<Player> controller = Robolectric.buildActivity(Player.class, intent).setup();
 		Player player = controller.get();
 
