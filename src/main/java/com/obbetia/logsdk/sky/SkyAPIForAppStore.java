@@ -9,6 +9,8 @@ import com.obbetia.logsdk.sendpack.SendPackFactory;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Worker thread that takes Entity records off dataQueue and hands each to its sender. The static
@@ -79,11 +81,11 @@ public class SkyAPIForAppStore extends Thread {
      * Every topic's sender is created from this class.
      */
     private static Class spClazz = LogPackImpl.class;
+    /** Runs the START and STOP mark work off the caller's thread, one call at a time in call order. */
+    private static final ExecutorService marks = Executors.newSingleThreadExecutor();
     
     @Override
     public void run(){
-        // appStop and pagePause add records without notify, so those records go out only when this
-        // loop next runs.
         while (!shutDown) {
             Entity data = dataQueue.poll();
             if (null != data) {
@@ -141,15 +143,16 @@ public class SkyAPIForAppStore extends Thread {
     }
 
     /**
-     * Does its work on a new thread, so the caller does no queue or database work. Queues
-     * ASAppStart, then logs an APP "appstore" START through TimelongHandler; appStop logs the
-     * matching STOP.
+     * Does its work on the marks thread, with the time of the call, so the caller does no queue or
+     * database work. Queues ASAppStart, then logs an APP "appstore" START through TimelongHandler;
+     * appStop logs the matching STOP.
      */
     public static void appStart() {
-        new Thread(){
+        final long time = System.currentTimeMillis();
+        marks.execute(new Runnable(){
             @Override
             public void run(){
-                String[] strArray = new String[] { MAC, UID, VERSION, String.valueOf(System.currentTimeMillis()),
+                String[] strArray = new String[] { MAC, UID, VERSION, String.valueOf(time),
                         CHANNEL, BRAND, MODEL };
                 Entity en = new Entity("ASAppStart", ASAppStart, strArray);
                 dataQueue.add(en);
@@ -157,54 +160,63 @@ public class SkyAPIForAppStore extends Thread {
                     dataQueue.notify();
                 }
                 TimelongHandler handler = TimelongHandler.getInstance(LogSdkSqliteImpl.getInstance());
-                handler.ModuleActionLog("APP", "appstore", "START", System.currentTimeMillis(), "appstore");
+                handler.ModuleActionLog("APP", "appstore", "START", time, "appstore");
             }
-        }.start();
+        });
     }
 
     public static void appStop() {
-        new Thread(){
+        final long time = System.currentTimeMillis();
+        marks.execute(new Runnable(){
             @Override
             public void run(){
                 TimelongHandler handler = TimelongHandler.getInstance(LogSdkSqliteImpl.getInstance());
                 // The array returned for the STOP mark is sent as the ASAppTimelong record.
-                String[] strArray = handler.ModuleActionLog("APP", "appstore", "STOP", System.currentTimeMillis(), "appstore");
+                String[] strArray = handler.ModuleActionLog("APP", "appstore", "STOP", time, "appstore");
                 // Created on first use and cached for later calls.
                 if (ASAppTimelong == null) {
                     ASAppTimelong = SendPackFactory.getEntity(spClazz,"ASAppTimelong");
                 }
                 Entity e = new Entity("ASAppTimelong", ASAppTimelong, strArray);
                 dataQueue.add(e);
+                synchronized (dataQueue) {
+                    dataQueue.notify();
+                }
             }
-        }.start();
+        });
     }
 
     /**
      * Pairs with pagePause by page name. Only the STOP side queues a record.
      */
     public static void pageResume(final String name) {
-        new Thread(){
+        final long time = System.currentTimeMillis();
+        marks.execute(new Runnable(){
             @Override
             public void run(){
                 TimelongHandler handler = TimelongHandler.getInstance(LogSdkSqliteImpl.getInstance());
-                handler.ModuleActionLog("Page", name, "START", System.currentTimeMillis(), "appstore");
+                handler.ModuleActionLog("Page", name, "START", time, "appstore");
             }
-        }.start();
+        });
     }
 
     public static void pagePause(final String name) {
-        new Thread(){
+        final long time = System.currentTimeMillis();
+        marks.execute(new Runnable(){
             @Override
             public void run(){
                 TimelongHandler handler = TimelongHandler.getInstance(LogSdkSqliteImpl.getInstance());
-                String[] strArray = handler.ModuleActionLog("Page", name, "STOP", System.currentTimeMillis(), "appstore");
+                String[] strArray = handler.ModuleActionLog("Page", name, "STOP", time, "appstore");
                 if (ASPageTimelong == null) {
                     ASPageTimelong = SendPackFactory.getEntity(spClazz, "ASPageTimelong");
                 }
                 Entity e = new Entity("ASPageTimelong", ASPageTimelong, strArray);
                 dataQueue.add(e);
+                synchronized (dataQueue) {
+                    dataQueue.notify();
+                }
             }
-        }.start();
+        });
     }
 
     /**

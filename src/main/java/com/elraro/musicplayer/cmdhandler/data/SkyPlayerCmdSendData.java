@@ -7,6 +7,9 @@ import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyCmdURI;
 import com.obbetia.framework.skysdk.logger.SkyLogger;
 import com.obbetia.framework.skysdk.util.SkyData;
+import com.obbetia.logsdk.logpack.LogPackImpl;
+import com.obbetia.logsdk.sendpack.SendPackFactory;
+import com.obbetia.logsdk.sky.SkyAPIForAppStore;
 import com.elraro.framework.player.define.SkyPlayerCmd;
 import com.elraro.framework.player.kernel.parameter.SkyPlayerParameter;
 import com.elraro.framework.player.utils.SkyPlayerUtils;
@@ -111,6 +114,12 @@ public class SkyPlayerCmdSendData {
 	}
 
 	public void sumbitLog(Map<String, String> logmessage,String action) {
+		// The log SDK's short layout: MAC, VERSION, BRAND, MODEL, the map's values in key order, the time.
+		java.util.List<String> log = new java.util.ArrayList<String>(java.util.Arrays.asList(SkyAPIForAppStore.MAC,
+				SkyAPIForAppStore.VERSION, SkyAPIForAppStore.BRAND, SkyAPIForAppStore.MODEL));
+		log.addAll(new java.util.TreeMap<String, String>(logmessage).values());
+		log.add(String.valueOf(System.currentTimeMillis()));
+		SendPackFactory.getEntity(LogPackImpl.class, action).log(log.toArray(new String[log.size()]));
 	}
 	
 	public static void sendWakeLockQuitBdCast(Context pContext){
