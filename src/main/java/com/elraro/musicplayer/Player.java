@@ -124,7 +124,9 @@ public class Player extends SkyActivity {
 				break;
 
 			case SETUP:
-				PlayerApplication.getInstance().startupPlayerDirector(list);
+				// Items that made parseIntent exit the player leave nothing to start.
+				if (!isFinishing())
+					PlayerApplication.getInstance().startupPlayerDirector(list);
 				break;
 
 			default:

@@ -138,6 +138,12 @@ public class PlayerApplication {
 					if (oldItem.id == null || oldItem.id.equals("null")) {
 						oldItem.id = "";
 					}
+					mItem.id = oldItem.id;
+					// An online category item also names its song (childId) and the category's size.
+					mItem.childId = oldItem.extra.get("childId");
+					if (oldItem.extra.get("total") != null) {
+						mItem.total = Integer.parseInt(oldItem.extra.get("total"));
+					}
 					mItem.index = i;
 					String needParse = oldItem.extra.get("need_history");
 					if (needParse != null && needParse.equals("true")) {

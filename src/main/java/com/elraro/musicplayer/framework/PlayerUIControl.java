@@ -3,6 +3,7 @@ package com.elraro.musicplayer.framework;
 import android.os.Message;
 
 import com.elraro.framework.musicplayer.SkyPlayer;
+import com.elraro.framework.musicplayer.webservice.SkyPlayerWebController;
 import com.elraro.framework.player.data.SkyPlayerListDataItem;
 import com.elraro.framework.player.data.SkyPlayerListItem;
 import com.elraro.framework.player.data.SkyPlayerListItemData;
@@ -198,6 +199,19 @@ public class PlayerUIControl {
     
     /**记录历史 */
     public void history(){
+        // An item that asks for history and has played (the timer knows its duration) has its
+        // play point recorded on the media server, registered there first if it has no id yet.
+        SkyPlayerDirector director = PlayerApplication.director;
+        if(director!=null && director.playItem!=null && director.playItem.needHistory && director.playItem.duration!=null){
+            try {
+                director.setCurrentMemoryPosition();
+                String point = director.playItem.position;
+                SkyPlayerWebController.getInstance().getHistory(director.playItem);
+                SkyPlayerWebController.getInstance().updateHistory(Long.parseLong(director.playItem.hid), point);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     /**收藏 */

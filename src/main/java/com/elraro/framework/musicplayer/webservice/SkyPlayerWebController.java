@@ -23,6 +23,8 @@ public class SkyPlayerWebController {
 
 	private static SkyPlayerWebController instance = null;
 	private WebComplexFactory web;
+	// 1 once the head's song was skipped in getMusicListSegments' pages (page 0 starts over).
+	private int skipped = 0;
 	
 	public static SkyPlayerWebController getInstance(){
 		if(null == instance ){
@@ -282,6 +284,8 @@ public class SkyPlayerWebController {
 		List<Music> mediaList = new LinkedList<Music>();
 		Music music = new Music();
 		music.category_id=mItem.id;
+		if(pPage == 0)
+			skipped = 0;
 		try {
 			Resource<Music> musicSource = web.getClassInstance(Resource.class,Music.class);
 			ResultList<Music> result = musicSource.listSources(music.toCondition(),pPage,pPagesize,null);
@@ -292,8 +296,10 @@ public class SkyPlayerWebController {
 				// Skips the song already placed at the head of the list. A null childId makes this
 				// throw, the exception is caught, and the list holds mItem plus any songs added so
 				// far.
-				if(mItem.childId.equals(mediaList.get(i).id))
+				if(mItem.childId.equals(mediaList.get(i).id)){
+					skipped = 1;
 					continue;
+				}
 				SkyPlayerItem item = new SkyPlayerItem();
 				item.url = mediaList.get(i).url;
 				item.name = mediaList.get(i).title;
@@ -301,10 +307,10 @@ public class SkyPlayerWebController {
 				item.iconUrl = mediaList.get(i).singer_picture; 
 				item.lrcUrl = mediaList.get(i).lrc;
 				item.description = mediaList.get(i).singer;
-				// Numbers songs by their position across pages, 1-based. For example page 2 with
-				// page size 10 and i = 0 gives 21. Skipped songs still advance i, so the other
-				// indices keep their server positions.
-				item.index = pPage*pPagesize + i + 1;
+				// Numbers songs by their position across pages, 1-based after the head at 0. For
+				// example page 2 with page size 10 and i = 0 gives 21. Songs after the skipped head
+				// move up one, so the play-list indices run on without a gap.
+				item.index = pPage*pPagesize + i + 1 - skipped;
 				item.id = mItem.id;
 				item.type = SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE;
 				item.iconUrl = mediaList.get(i).thumb;

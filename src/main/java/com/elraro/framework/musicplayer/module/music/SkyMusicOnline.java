@@ -269,8 +269,9 @@ public class SkyMusicOnline extends SkyMusic implements SkyAbstractPlayerListene
 
 	@Override
 	public void onInitDone(boolean isDone) {
-		l.onRunDone(isDone);
+		// The state goes out before onRunDone starts the load, so it cannot follow PREPARING.
 		l.onPlayerStateChangeDone(getPlayerState());
+		l.onRunDone(isDone);
 	}
 
 	@Override
