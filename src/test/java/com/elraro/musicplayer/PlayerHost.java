@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elraro.framework.musicplayer.module.music.SkyMusicLocal;
+import com.elraro.framework.musicplayer.module.music.SkyMusicOnline;
 import com.elraro.media.base.SkyMediaItem;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.util.SkyData;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,6 +86,7 @@ public final class PlayerHost {
 	/** Starts Player with the intent and runs until it has had time to start playing. */
 	public static Player start(Intent intent) {
 		states.clear();
+		newProcess();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent i) {
@@ -92,6 +96,22 @@ public final class PlayerHost {
 		Player player = Robolectric.buildActivity(Player.class, intent).setup().get();
 		run(2500);
 		return player;
+	}
+
+	/**
+	 * A new start on the TV is a new process: the music modules' singletons (which keep the play
+	 * mode in a field) start afresh, as they would there.
+	 */
+	private static void newProcess() {
+		try {
+			for (Class<?> c : new Class<?>[] { SkyMusicLocal.class, SkyMusicOnline.class }) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Keeps the main looper's clock in step with real time for ms (the player's threads sleep). */
