@@ -67,8 +67,15 @@ public class SkyToastView {
 		handler.postDelayed(hide, time.millis);
 	}
 
-	/** Removes the toast now. */
+	/**
+	 * Removes the toast now; called from another thread, as soon as the main thread runs (as a
+	 * Dialog's dismiss does).
+	 */
 	public void dismiss() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(hide);
+			return;
+		}
 		handler.removeCallbacks(hide);
 		removeFromParent();
 	}

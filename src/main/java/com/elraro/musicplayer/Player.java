@@ -330,7 +330,7 @@ public class Player extends SkyActivity {
 	/**
 	 * Synchronized with exitPlayer. Pending messages are cleared first so a queued INIT or SETUP
 	 * cannot run after the reset. Then UI singletons are released and every static flag returns to
-	 * its declared value. firstExit is set back to true, which re-arms exitPlayer.
+	 * its declared value. firstExit stays false, so the onStop that follows finish() exits no more.
 	 */
 	public synchronized void release() {
 		
@@ -354,7 +354,6 @@ public class Player extends SkyActivity {
 		SkyMusicLoadingView.getInstance().release();
 		PlayerUIControl.getInstance().release();
 		SkyPlayerUtil.getInstance().release();
-		firstExit = true;
 		isSetupFinished = false;
 		PlayerApplication.type = SkyPlayerUtils.SkyPlayerType.IDLE;
 		PlayerApplication.NEED_RUN = true;
@@ -379,7 +378,7 @@ public class Player extends SkyActivity {
 	}
 
 	/**
-	 * Runs the exit sequence once: firstExit stays false until release() sets it back. It is
+	 * Runs the exit sequence once: firstExit stays false for the rest of this activity. It is
 	 * called from onStop, requestRelease and parseIntent.
 	 */
 	public synchronized void exitPlayer(final boolean initiative,
@@ -387,7 +386,10 @@ public class Player extends SkyActivity {
 			final boolean isPostHandlerToFinish) {
 		if (firstExit) {
 			firstExit = false;
-			SkyPlayerUtil.getInstance().UIHandler.removeCallbacksAndMessages(null);
+			// An error exit keeps the toast just sent; its release() clears the handler 2 s later.
+			if (!error) {
+				SkyPlayerUtil.getInstance().UIHandler.removeCallbacksAndMessages(null);
+			}
 			PlayerApplication.IS_EXIT_PLAYER = true;
 			PlayerApplication.ENABLE_KEY_DOWN = false;
 			if (PlayerApplication.director != null) {

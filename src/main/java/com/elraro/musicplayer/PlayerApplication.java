@@ -174,7 +174,8 @@ public class PlayerApplication {
 				}
 			}
 		} else {
-			String mUrl = intent.getDataString();
+			// The data is a file URI; the player, the folder scan and the .lrc lookup use its path.
+			String mUrl = intent.getData() != null ? intent.getData().getPath() : null;
 			if (mUrl != null && intent.getType().contains("audio")) {
 				SkyPlayerItem mItem = new SkyPlayerItem();
 				mItem.type = SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL;

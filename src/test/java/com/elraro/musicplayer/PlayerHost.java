@@ -18,6 +18,7 @@ import com.obbetia.framework.skysdk.util.SkyData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +38,11 @@ public final class PlayerHost {
 
 	/** States broadcast by the player since the last start(). */
 	public static final List<String> states = Collections.synchronizedList(new ArrayList<String>());
+
+	/** The controller of the Player started last, to drive its lifecycle as the system does. */
+	public static ActivityController<Player> controller;
+
+	private static Context receiverApp;
 
 	private PlayerHost() {
 	}
@@ -83,13 +89,19 @@ public final class PlayerHost {
 	/** Starts Player with the intent and runs until it has had time to start playing. */
 	public static Player start(Intent intent) {
 		states.clear();
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent i) {
-				states.add(new SkyData(i.getByteArrayExtra("body")).getString("value"));
-			}
-		}, new IntentFilter(SkyApplication.ACTION_BROADCAST_CMD), Context.RECEIVER_EXPORTED);
-		Player player = Robolectric.buildActivity(Player.class, intent).setup().get();
+		// Once per application (each test has its own), so a restart within a test counts each
+		// state once.
+		if (receiverApp != RuntimeEnvironment.getApplication()) {
+			receiverApp = RuntimeEnvironment.getApplication();
+			receiverApp.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent i) {
+					states.add(new SkyData(i.getByteArrayExtra("body")).getString("value"));
+				}
+			}, new IntentFilter(SkyApplication.ACTION_BROADCAST_CMD), Context.RECEIVER_EXPORTED);
+		}
+		controller = Robolectric.buildActivity(Player.class, intent).setup();
+		Player player = controller.get();
 		run(2500);
 		return player;
 	}
