@@ -4,8 +4,10 @@ import android.content.Context;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.TrafficStats;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
@@ -219,7 +221,7 @@ public class SkyMediaPlayer {
 	}
 
 	/**
-	 * "getDolby": "DD" when the selected audio track is AC-3, "DDP" for E-AC-3, "" otherwise.
+	 * "getDolby": "DD" when the audio track being played is AC-3, "DDP" for E-AC-3, "" otherwise.
 	 * Other keys give "".
 	 */
 	public byte[] getConfig(String key) {
@@ -235,22 +237,15 @@ public class SkyMediaPlayer {
 			return "";
 		}
 		try {
-			MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
-			int selected = mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
-			for (int i = 0; i < tracks.length; i++) {
-				// The selected audio track, or the first one when none is reported as selected.
-				if (tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO || (selected >= 0 && i != selected)) {
-					continue;
-				}
-				MediaFormat format = tracks[i].getFormat();
-				String mime = format == null ? null : format.getString(MediaFormat.KEY_MIME);
-				if (MediaFormat.MIMETYPE_AUDIO_AC3.equals(mime)) {
-					return "DD";
-				}
-				if (MediaFormat.MIMETYPE_AUDIO_EAC3.equals(mime)) {
-					return "DDP";
-				}
-				return "";
+			// TrackInfo.getFormat() is null for audio tracks, so the MIME type of the audio track
+			// being played comes from the player's metrics (API 26).
+			PersistableBundle metrics = Build.VERSION.SDK_INT >= 26 ? mediaPlayer.getMetrics() : null;
+			String mime = metrics == null ? null : metrics.getString(MediaPlayer.MetricsConstants.MIME_TYPE_AUDIO);
+			if (MediaFormat.MIMETYPE_AUDIO_AC3.equals(mime)) {
+				return "DD";
+			}
+			if (MediaFormat.MIMETYPE_AUDIO_EAC3.equals(mime)) {
+				return "DDP";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

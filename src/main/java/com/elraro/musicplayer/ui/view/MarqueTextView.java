@@ -54,7 +54,7 @@ public class MarqueTextView extends TextView implements Runnable {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		this.vieww = this.getWidth();
+		this.vieww = this.getMeasuredWidth();
 		this.halfViewWidth = this.vieww / 2;
 		this.paddingRight = this.getPaddingRight();
 		this.visualViewWidth = this.vieww - this.paddingRight;
@@ -151,8 +151,8 @@ public class MarqueTextView extends TextView implements Runnable {
 			this.dx += this.step;
 			// Stops once the text's end reaches the visible width (view minus right padding),
 			// overshooting by 8 px.
-			if (this.dx + this.visualViewWidth >= this.textw) {
-				this.dx = this.textw - this.visualViewWidth + 8;
+			if (this.dx - this.halfViewWidth + this.visualViewWidth >= this.textw) {
+				this.dx = this.textw - this.visualViewWidth + this.halfViewWidth + 8;
 				this.removeCallbacks(this);
 			} else
 				this.postDelayed(this, this.nextDelay);
