@@ -12,7 +12,8 @@ public class UmengAPIForAppStore {
 
 	private static final String TAG = "Umeng";
 
-	private static void log(String event, Object... args) {
+	/** One log line an event, also for UmengAPIForIRRedKey. */
+	static void log(String event, Object... args) {
 		Log.i(TAG, event + " " + Arrays.asList(args));
 	}
 

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeysAndMenusTest {
@@ -46,18 +45,18 @@ public class KeysAndMenusTest {
 	public void remoteKeysPauseSwitchOpenHideAndStop() throws Exception {
 		start(0, "A.mp3", "B.mp3", "C.mp3");
 		keys(KEYCODE_DPAD_CENTER);
-		assertTrue(waitFor(() -> !playing() && PlayerHost.states.contains("STATE_PAUSED")));
+		assertTrue(PlayerHost.waitFor(6000, () -> !playing() && PlayerHost.states.contains("STATE_PAUSED")));
 		assertEquals(R.drawable.play, icon());
 		keys(KEYCODE_MEDIA_PLAY_PAUSE);
-		assertTrue(waitFor(() -> playing() && PlayerHost.states.contains("STATE_PLAYING")));
+		assertTrue(PlayerHost.waitFor(6000, () -> playing() && PlayerHost.states.contains("STATE_PLAYING")));
 		assertEquals(R.drawable.music_pause, icon());
 
 		PlayerHost.key(player, KEYCODE_DPAD_RIGHT);
 		PlayerHost.run(200);
 		assertEquals("A.mp3", current()); // the switch waits for the short delay
-		assertTrue(waitFor(() -> current().equals("B.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("B.mp3") && playing()));
 		keys(KEYCODE_MEDIA_PREVIOUS);
-		assertTrue(waitFor(() -> current().equals("A.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("A.mp3") && playing()));
 
 		keys(KEYCODE_MENU);
 		assertTrue(shown(SkyCommenMenu.class));
@@ -69,7 +68,7 @@ public class KeysAndMenusTest {
 		assertFalse(shown(SkyMediaListMenu.class));
 
 		keys(KEYCODE_BACK);
-		assertTrue(waitFor(() -> player.isFinishing() && PlayerHost.states.contains("STATE_INITIATIVE_EXITED")));
+		assertTrue(PlayerHost.waitFor(6000, () -> player.isFinishing() && PlayerHost.states.contains("STATE_INITIATIVE_EXITED")));
 		PlayerHost.stop(player);
 	}
 
@@ -106,11 +105,11 @@ public class KeysAndMenusTest {
 		start(1, "A.mp3", "B.mp3", "C.mp3");
 		keys(KEYCODE_DPAD_DOWN);
 		assertTrue(screen().contains("A.mp3\nB.mp3\nC.mp3\n"));
-		assertTrue(waitFor(() -> focused().equals("B.mp3")));
+		assertTrue(PlayerHost.waitFor(6000, () -> focused().equals("B.mp3")));
 		keys(KEYCODE_DPAD_DOWN);
-		assertTrue(waitFor(() -> focused().equals("C.mp3")));
+		assertTrue(PlayerHost.waitFor(6000, () -> focused().equals("C.mp3")));
 		keys(KEYCODE_DPAD_CENTER);
-		assertTrue(waitFor(() -> current().equals("C.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("C.mp3") && playing()));
 		assertFalse(shown(SkyMediaListMenu.class));
 		PlayerHost.stop(player);
 	}
@@ -131,7 +130,7 @@ public class KeysAndMenusTest {
 		assertFalse(shown(SkyCommenMenu.class));
 		assertFalse(shown(SkyMediaListMenu.class));
 		keys(KEYCODE_DPAD_CENTER); // keys still reach the player
-		assertTrue(waitFor(() -> !playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> !playing()));
 		PlayerHost.stop(player);
 	}
 
@@ -164,7 +163,7 @@ public class KeysAndMenusTest {
 		keys(KEYCODE_DPAD_LEFT);
 		assertTrue(screen().contains("This is the first song"));
 		keys(KEYCODE_MEDIA_NEXT);
-		assertTrue(waitFor(() -> current().equals("B.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("B.mp3") && playing()));
 		keys(KEYCODE_DPAD_RIGHT);
 		assertTrue(screen().contains("End of the play list"));
 		PlayerHost.run(2500);
@@ -176,7 +175,7 @@ public class KeysAndMenusTest {
 	private void start(int index, String... names) throws Exception {
 		File[] files = PlayerHost.tracks(dir.newFolder(), 30000, names);
 		player = PlayerHost.start(PlayerHost.launch(index, PlayerHost.paths(files)));
-		waitFor(() -> playing());
+		PlayerHost.waitFor(6000, () -> playing());
 		mode("MODE_LOOP"); // the mode outlives a player run
 	}
 
@@ -197,12 +196,6 @@ public class KeysAndMenusTest {
 			PlayerHost.key(player, code);
 			PlayerHost.run(400);
 		}
-	}
-
-	private static boolean waitFor(BooleanSupplier condition) {
-		for (int t = 0; t < 6000 && !condition.getAsBoolean(); t += 100)
-			PlayerHost.run(100);
-		return condition.getAsBoolean();
 	}
 
 	private static boolean playing() {

@@ -64,8 +64,7 @@ public class LocalPlaybackTest {
 	}
 
 	private static void await(String state, int n) {
-		for (int t = 0; t < 15000 && count(state) < n; t += 50)
-			PlayerHost.run(50);
+		PlayerHost.waitFor(15000, () -> count(state) >= n);
 	}
 
 	/** Waits for the n-th track prepared since the start and gives the name of the one playing. */
@@ -77,8 +76,7 @@ public class LocalPlaybackTest {
 
 	/** Waits for an error exit's delayed release and finish. */
 	private static void finished(Player player) {
-		for (int t = 0; t < 6000 && !player.isFinishing(); t += 50)
-			PlayerHost.run(50);
+		PlayerHost.waitFor(6000, player::isFinishing);
 		PlayerHost.run(200);
 		assertTrue(player.isFinishing());
 	}

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part for tests, as the TV system does it: launch intents, the device player's media
@@ -136,6 +137,13 @@ public final class PlayerHost {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** Runs as run() does until the condition holds or ms have passed; whether it holds. */
+	public static boolean waitFor(int ms, BooleanSupplier condition) {
+		for (int t = 0; t < ms && !condition.getAsBoolean(); t += 50)
+			run(50);
+		return condition.getAsBoolean();
 	}
 
 	/** A remote key press, down and up, through the activity. */

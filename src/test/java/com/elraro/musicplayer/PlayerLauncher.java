@@ -1,7 +1,5 @@
 package com.elraro.musicplayer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,13 +7,10 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elraro.media.base.SkyMediaItem;
 import com.iflytek.xiri.Feedback;
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +100,7 @@ public class PlayerLauncher {
 			}
 		}
 		for (int tick = 1; tick <= seconds * 10; tick++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			PlayerHost.run(100);
 			for (String[] e : events) {
 				if ((int) (Double.parseDouble(e[0]) * 10) == tick)
 					send(player, e[1], e[2]);
@@ -115,7 +108,7 @@ public class PlayerLauncher {
 		}
 
 		System.out.println("[states] " + states);
-		System.out.println("[screen] " + (player.isFinishing() ? "(finished) " : "") + texts(player.getWindow().getDecorView()));
+		System.out.println("[screen] " + (player.isFinishing() ? "(finished) " : "") + PlayerHost.screen(player.getWindow().getDecorView()).replace('\n', '|'));
 		View root = player.getWindow().getDecorView();
 		if (root.getWidth() > 0) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -186,18 +179,5 @@ public class PlayerLauncher {
 			SkyData data = new SkyData(reply);
 			return "value=" + data.getString("value") + (data.getString("extra") != null ? " extra=" + data.getString("extra") : "");
 		}
-	}
-
-	private static String texts(View view) {
-		if (view.getVisibility() != View.VISIBLE)
-			return "";
-		if (view instanceof TextView)
-			return ((TextView) view).getText().length() > 0 ? "[" + ((TextView) view).getText() + "] " : "";
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				sb.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return sb.toString();
 	}
 }

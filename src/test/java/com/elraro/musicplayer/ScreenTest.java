@@ -135,14 +135,12 @@ public class ScreenTest {
 		launch(PlayerHost.launch(0, cover, track("Plain.mp3", new byte[2048], 30000)));
 		ImageView backdrop = (ImageView) MusicLyricUI.getLyric().getChildAt(0);
 		View picture = MusicLyricUI.getLyric().getChildAt(3);
-		for (int t = 0; t < 2500 && pixel(backdrop.getDrawable()) != 0xff00c000; t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(2500, () -> pixel(backdrop.getDrawable()) == 0xff00c000);
 		assertEquals(0xff00c000, pixel(picture.getBackground()));
 		assertEquals(0xff00c000, pixel(backdrop.getDrawable()));
 		assertTrue(((BitmapDrawable) backdrop.getDrawable()).getBitmap().getWidth() < 20);
 
-		for (int t = 0; t < 5000 && !screen().contains("Plain"); t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(5000, () -> screen().contains("Plain"));
 		PlayerHost.run(600);
 		assertNull(picture.getBackground());
 		List<Integer> defaults = new ArrayList<>();
@@ -159,8 +157,7 @@ public class ScreenTest {
 		AudioMimeMediaPlayer.mime = MediaFormat.MIMETYPE_AUDIO_EAC3;
 		launch(PlayerHost.launch(0, track("Dolby.mp3", new byte[2048], 30000)));
 		View sign = MusicLyricUI.getLyric().dolbySignImageView;
-		for (int t = 0; t < 4000 && sign.getVisibility() != View.VISIBLE; t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(4000, () -> sign.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, sign.getVisibility());
 		for (String mime : new String[] { MediaFormat.MIMETYPE_AUDIO_MPEG, MediaFormat.MIMETYPE_AUDIO_AC3 }) {
 			AudioMimeMediaPlayer.mime = mime;
@@ -181,8 +178,7 @@ public class ScreenTest {
 		item.extra.put("needParse", "false");
 		launch(intent.putExtra("item0", item.toBytes()));
 		for (boolean showing : new boolean[] { true, false, true, false }) {
-			for (int t = 0; t < 3000 && loading() != showing; t += 50)
-				PlayerHost.run(50);
+			PlayerHost.waitFor(3000, () -> loading() == showing);
 			assertEquals(showing, loading());
 		}
 

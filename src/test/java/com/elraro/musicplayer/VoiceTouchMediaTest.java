@@ -50,9 +50,7 @@ public class VoiceTouchMediaTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		for (int t = 0; t < 6000 && !condition.getAsBoolean(); t += 100)
-			PlayerHost.run(100);
-		assertTrue(condition.getAsBoolean());
+		assertTrue(PlayerHost.waitFor(6000, condition));
 	}
 
 	/** The assistant's intent for a recognised command; returns the spoken reply. */

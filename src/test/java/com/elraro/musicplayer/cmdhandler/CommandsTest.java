@@ -72,8 +72,7 @@ public class CommandsTest {
 
 	/** Runs until the index plays (a switch goes through release, load and prepare). */
 	private void awaitPlaying(int index) {
-		for (int t = 0; t < 6000 && !(currentIndex() == index && "true".equals(value("is_Playing"))); t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(6000, () -> currentIndex() == index && "true".equals(value("is_Playing")));
 		assertEquals(index, currentIndex());
 		assertEquals("true", value("is_Playing"));
 	}
@@ -102,8 +101,7 @@ public class CommandsTest {
 		assertEquals("STATE_PAUSED", PlayerHost.states.get(PlayerHost.states.size() - 1));
 		// A seek resumes the paused player.
 		assertNull(cmd("seek", "value", "20000"));
-		for (int t = 0; t < 4000 && Integer.parseInt(value("get_current_position")) < 20000; t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(4000, () -> Integer.parseInt(value("get_current_position")) >= 20000);
 		assertTrue(value("get_current_position"), Integer.parseInt(value("get_current_position")) >= 20000);
 		assertEquals("true", value("is_Playing"));
 		assertEquals("60000", value("get_duration"));
@@ -211,13 +209,11 @@ public class CommandsTest {
 
 		// The last track ends in sequence mode: the player exits, and commands are dropped.
 		cmd("set_current_play_mode", "value", "MODE_SEQUENCE");
-		for (int t = 0; t < 8000 && !PlayerHost.states.contains("STATE_INITIATIVE_EXITED"); t += 50)
-			PlayerHost.run(50);
+		PlayerHost.waitFor(8000, () -> PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
 		assertTrue(PlayerHost.states.toString(), PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
 		assertNull(cmd("get_player_state"));
 		assertNull(cmd("get_play_list_total_count"));
-		for (int t = 0; t < 5000 && !player.isFinishing(); t += 100)
-			PlayerHost.run(100);
+		PlayerHost.waitFor(5000, player::isFinishing);
 		assertTrue(player.isFinishing());
 		PlayerHost.stop(player);
 	}

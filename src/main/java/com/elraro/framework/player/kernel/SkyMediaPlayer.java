@@ -86,12 +86,9 @@ public class SkyMediaPlayer {
 			}
 			state = SkyPlayerState.STATE_PREPARING;
 			mediaPlayer.setDataSource(url);
-			float volume = mute ? 0f : 1f;
-			mediaPlayer.setVolume(volume, volume);
+			applyMute();
 			mediaPlayer.prepareAsync();
-		} catch (IOException e) {
-			loadFailed(e);
-		} catch (RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			loadFailed(e);
 		}
 	}
@@ -190,9 +187,13 @@ public class SkyMediaPlayer {
 		if (mediaPlayer == null || state == SkyPlayerState.STATE_ERROR) {
 			return false;
 		}
+		applyMute();
+		return true;
+	}
+
+	private void applyMute() {
 		float volume = mute ? 0f : 1f;
 		mediaPlayer.setVolume(volume, volume);
-		return true;
 	}
 
 	public View getPlayerView() {

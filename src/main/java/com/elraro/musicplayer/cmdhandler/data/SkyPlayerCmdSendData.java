@@ -16,8 +16,12 @@ import com.elraro.framework.player.utils.SkyPlayerUtils;
 import com.elraro.musicplayer.PlayerApplication;
 import com.elraro.musicplayer.framework.PlayerUIControl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SkyPlayerCmdSendData {
 
@@ -115,9 +119,9 @@ public class SkyPlayerCmdSendData {
 
 	public void sumbitLog(Map<String, String> logmessage,String action) {
 		// The log SDK's short layout: MAC, VERSION, BRAND, MODEL, the map's values in key order, the time.
-		java.util.List<String> log = new java.util.ArrayList<String>(java.util.Arrays.asList(SkyAPIForAppStore.MAC,
-				SkyAPIForAppStore.VERSION, SkyAPIForAppStore.BRAND, SkyAPIForAppStore.MODEL));
-		log.addAll(new java.util.TreeMap<String, String>(logmessage).values());
+		List<String> log = new ArrayList<String>(Arrays.asList(SkyAPIForAppStore.MAC, SkyAPIForAppStore.VERSION,
+				SkyAPIForAppStore.BRAND, SkyAPIForAppStore.MODEL));
+		log.addAll(new TreeMap<String, String>(logmessage).values());
 		log.add(String.valueOf(System.currentTimeMillis()));
 		SendPackFactory.getEntity(LogPackImpl.class, action).log(log.toArray(new String[log.size()]));
 	}
