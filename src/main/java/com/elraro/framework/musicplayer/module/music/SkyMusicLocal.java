@@ -260,8 +260,9 @@ public class SkyMusicLocal extends SkyMusic implements SkyAbstractPlayerListener
 
 	@Override
 	public void onInitDone(boolean isDone) {
-		l.onRunDone(isDone);
+		// The state goes out before onRunDone starts the load, so it cannot follow PREPARING.
 		l.onPlayerStateChangeDone(getPlayerState());
+		l.onRunDone(isDone);
 	}
 
 	@Override
