@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class NetApiForCommon {
 
-	private final Context context;
-
 	public NetApiForCommon(Context context) {
-		this.context = context;
 	}
 }

@@ -2,15 +2,12 @@
 package com.obbetia.ui.menu;
 
 /**
- * Plain holder for a menu row: the caller's own data, the title shown and the ids of the row's
- * icon drawables.
+ * Plain holder for a menu row: the caller's own data and the title shown. This plain menu draws no
+ * icons, so the icon drawables it is given are not kept.
  */
 public class SkyMenuData {
 	private Object data;
 	private String itemTitle;
-	private int itemIconBg;
-	private int itemFocusIcon;
-	private int itemUnFocusIcon;
 
 	public void setData(Object data) {
 		this.data = data;
@@ -29,14 +26,11 @@ public class SkyMenuData {
 	}
 
 	public void setItemIconBg(int drawableRes) {
-		this.itemIconBg = drawableRes;
 	}
 
 	public void setItemFocusIcon(int drawableRes) {
-		this.itemFocusIcon = drawableRes;
 	}
 
 	public void setItemUnFocusIcon(int drawableRes) {
-		this.itemUnFocusIcon = drawableRes;
 	}
 }

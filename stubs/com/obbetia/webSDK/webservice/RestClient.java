@@ -1,12 +1,9 @@
-// Stand-in for the media server's client SDK: the session its requests carry.
+// Stand-in for the media server's client SDK: the catalogue file it reads needs no session.
 package com.obbetia.webSDK.webservice;
 
 public class RestClient {
 
-	private static String session;
-
-	/** Keeps the session string for the requests that follow. */
+	/** The session the real client's requests carry; the catalogue stand-in has none to check. */
 	public static void setSession(String s) {
-		session = s;
 	}
 }

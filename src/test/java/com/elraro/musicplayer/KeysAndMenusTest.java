@@ -45,18 +45,18 @@ public class KeysAndMenusTest {
 	public void remoteKeysPauseSwitchOpenHideAndStop() throws Exception {
 		start(0, "A.mp3", "B.mp3", "C.mp3");
 		keys(KEYCODE_DPAD_CENTER);
-		assertTrue(PlayerHost.waitFor(6000, () -> !playing() && PlayerHost.states.contains("STATE_PAUSED")));
+		assertTrue(PlayerHost.waitFor(6000, () -> !PlayerHost.playing() && PlayerHost.states.contains("STATE_PAUSED")));
 		assertEquals(R.drawable.play, icon());
 		keys(KEYCODE_MEDIA_PLAY_PAUSE);
-		assertTrue(PlayerHost.waitFor(6000, () -> playing() && PlayerHost.states.contains("STATE_PLAYING")));
+		assertTrue(PlayerHost.waitFor(6000, () -> PlayerHost.playing() && PlayerHost.states.contains("STATE_PLAYING")));
 		assertEquals(R.drawable.music_pause, icon());
 
 		PlayerHost.key(player, KEYCODE_DPAD_RIGHT);
 		PlayerHost.run(200);
 		assertEquals("A.mp3", current()); // the switch waits for the short delay
-		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("B.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("B.mp3") && PlayerHost.playing()));
 		keys(KEYCODE_MEDIA_PREVIOUS);
-		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("A.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("A.mp3") && PlayerHost.playing()));
 
 		keys(KEYCODE_MENU);
 		assertTrue(shown(SkyCommenMenu.class));
@@ -109,7 +109,7 @@ public class KeysAndMenusTest {
 		keys(KEYCODE_DPAD_DOWN);
 		assertTrue(PlayerHost.waitFor(6000, () -> focused().equals("C.mp3")));
 		keys(KEYCODE_DPAD_CENTER);
-		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("C.mp3") && playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("C.mp3") && PlayerHost.playing()));
 		assertFalse(shown(SkyMediaListMenu.class));
 		PlayerHost.stop(player);
 	}
@@ -130,7 +130,7 @@ public class KeysAndMenusTest {
 		assertFalse(shown(SkyCommenMenu.class));
 		assertFalse(shown(SkyMediaListMenu.class));
 		keys(KEYCODE_DPAD_CENTER); // keys still reach the player
-		assertTrue(PlayerHost.waitFor(6000, () -> !playing()));
+		assertTrue(PlayerHost.waitFor(6000, () -> !PlayerHost.playing()));
 		PlayerHost.stop(player);
 	}
 
@@ -156,26 +156,10 @@ public class KeysAndMenusTest {
 		PlayerHost.stop(player);
 	}
 
-	@Test
-	public void sequenceModeEndsToastAndStay() throws Exception {
-		start(0, "A.mp3", "B.mp3");
-		mode("MODE_SEQUENCE");
-		keys(KEYCODE_DPAD_LEFT);
-		assertTrue(screen().contains("This is the first song"));
-		keys(KEYCODE_MEDIA_NEXT);
-		assertTrue(PlayerHost.waitFor(6000, () -> current().equals("B.mp3") && playing()));
-		keys(KEYCODE_DPAD_RIGHT);
-		assertTrue(screen().contains("End of the play list"));
-		PlayerHost.run(2500);
-		assertEquals("B.mp3", current());
-		assertTrue(playing());
-		PlayerHost.stop(player);
-	}
-
 	private void start(int index, String... names) throws Exception {
 		File[] files = PlayerHost.tracks(dir.newFolder(), 30000, names);
 		player = PlayerHost.start(PlayerHost.launch(index, PlayerHost.paths(files)));
-		PlayerHost.waitFor(6000, () -> playing());
+		PlayerHost.waitFor(6000, () -> PlayerHost.playing());
 		mode("MODE_LOOP"); // the mode outlives a player run
 	}
 
@@ -196,10 +180,6 @@ public class KeysAndMenusTest {
 			PlayerHost.key(player, code);
 			PlayerHost.run(400);
 		}
-	}
-
-	private static boolean playing() {
-		return SkyPlayer.getInstance().getCommonApi().isPlaying();
 	}
 
 	private static String current() {

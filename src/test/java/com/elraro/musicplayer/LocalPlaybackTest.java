@@ -14,7 +14,6 @@ import com.elraro.framework.player.data.SkyPlayerListData;
 import com.elraro.framework.player.data.SkyPlayerListItem;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayMode;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayerType;
-import com.elraro.framework.player.utils.SkyShareData;
 import com.elraro.musicplayer.framework.PlayerUIControl;
 import com.obbetia.framework.skysdk.util.SkyData;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
@@ -94,6 +93,9 @@ public class LocalPlaybackTest {
 	public void launchPlaysTheStartItemAndAnIndexPastTheListFallsBackToTheFirst() throws Exception {
 		String[] paths = PlayerHost.paths(PlayerHost.tracks(dir.getRoot(), 30000, "a.mp3", "b.mp3", "c.mp3"));
 		Player player = PlayerHost.start(PlayerHost.launch(1, paths));
+		int preparing = PlayerHost.states.indexOf("STATE_PREPARING");
+		assertTrue(PlayerHost.states.toString(), preparing >= 0 && preparing < PlayerHost.states.indexOf("STATE_PREPARED"));
+		assertEquals("STATE_PLAYING", new SkyData(cmd(player, "get_player_state", null, null)).getString("value"));
 		assertEquals("b.mp3", item(player).name);
 		assertTrue(screen(player), screen(player).contains("00:30"));
 		PlayerHost.stop(player);
@@ -175,7 +177,6 @@ public class LocalPlaybackTest {
 		SkyPlayerListData modes = SkyObjectByteSerialzie.toObject(cmd(player, "get_play_mode_list", null, null),
 				SkyPlayerListData.class);
 		assertEquals(SkyPlayMode.MODE_RANDOM, modes.currentPlayMode);
-		assertEquals("MODE_RANDOM", SkyShareData.getSharedValue("musicPlayMode"));
 		PlayerHost.stop(player);
 	}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elraro.framework.musicplayer.SkyPlayer;
 import com.elraro.framework.musicplayer.module.music.SkyMusicLocal;
 import com.elraro.framework.musicplayer.module.music.SkyMusicOnline;
 import com.elraro.media.base.SkyMediaItem;
@@ -21,6 +22,7 @@ import com.obbetia.framework.skysdk.util.SkyData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,8 +42,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class PlayerHost {
 
-	/** States broadcast by the player since the last start(). */
+	/** States broadcast by the player since the last start(), and the broadcasts themselves. */
 	public static final List<String> states = Collections.synchronizedList(new ArrayList<String>());
+	public static final List<Intent> broadcasts = Collections.synchronizedList(new ArrayList<Intent>());
 
 	/** The controller of the Player started last, to drive its lifecycle as the system does. */
 	public static ActivityController<Player> controller;
@@ -90,21 +93,37 @@ public final class PlayerHost {
 		return paths;
 	}
 
-	/** Starts Player with the intent and runs until it has had time to start playing. */
-	public static Player start(Intent intent) {
-		states.clear();
-		newProcess();
-		// Once per application (each test has its own), so a restart within a test counts each
-		// state once.
+	/** A launch intent of one online item that needs no parsing (extra needParse=false). */
+	public static Intent online(String url) {
+		Intent intent = launch(0, url);
+		SkyMediaItem item = new SkyMediaItem(intent.getByteArrayExtra("item0"));
+		item.extra.put("needParse", "false");
+		return intent.putExtra("item0", item.toBytes());
+	}
+
+	/**
+	 * Records the player's state broadcasts. Once per application (each test has its own), so a
+	 * restart within a test counts each state once.
+	 */
+	public static void listen() {
 		if (receiverApp != RuntimeEnvironment.getApplication()) {
 			receiverApp = RuntimeEnvironment.getApplication();
 			receiverApp.registerReceiver(new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent i) {
+					broadcasts.add(i);
 					states.add(new SkyData(i.getByteArrayExtra("body")).getString("value"));
 				}
 			}, new IntentFilter(SkyApplication.ACTION_BROADCAST_CMD), Context.RECEIVER_EXPORTED);
 		}
+	}
+
+	/** Starts Player with the intent and runs until it has had time to start playing. */
+	public static Player start(Intent intent) {
+		states.clear();
+		broadcasts.clear();
+		newProcess();
+		listen();
 		controller = Robolectric.buildActivity(Player.class, intent).setup();
 		Player player = controller.get();
 		run(2500);
@@ -144,6 +163,15 @@ public final class PlayerHost {
 		for (int t = 0; t < ms && !condition.getAsBoolean(); t += 50)
 			run(50);
 		return condition.getAsBoolean();
+	}
+
+	public static boolean playing() {
+		return SkyPlayer.getInstance().getCommonApi().isPlaying();
+	}
+
+	/** Whether the loading view (a dialog) shows. */
+	public static boolean loading() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** A remote key press, down and up, through the activity. */

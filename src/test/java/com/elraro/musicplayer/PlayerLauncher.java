@@ -1,9 +1,7 @@
 package com.elraro.musicplayer;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,7 +13,6 @@ import android.view.View;
 import com.elraro.media.base.SkyMediaItem;
 import com.iflytek.xiri.Feedback;
 import com.iflytek.xiri.scene.Scene;
-import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.util.SkyData;
 
 import org.junit.Test;
@@ -28,8 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,17 +54,14 @@ public class PlayerLauncher {
 		final int duration = Integer.parseInt(System.getProperty("duration", "30000"));
 		int seconds = Integer.parseInt(System.getProperty("seconds", "10"));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(duration, 200));
+		// A listed local file that is not there cannot be opened, as on the TV.
+		for (String item : items) {
+			if (!item.contains("://") && !new File(item).exists())
+				ShadowMediaPlayer.addException(DataSource.toDataSource(new File(item).getAbsolutePath()), new FileNotFoundException(item));
+		}
 
 		Context app = RuntimeEnvironment.getApplication();
-		final List<String> states = new ArrayList<>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				String value = new SkyData(intent.getByteArrayExtra("body")).getString("value");
-				states.add(value);
-				System.out.println("[state] " + value);
-			}
-		}, new IntentFilter(SkyApplication.ACTION_BROADCAST_CMD), Context.RECEIVER_EXPORTED);
+		PlayerHost.listen();
 
 		Intent intent = new Intent(app, Player.class);
 		if (Boolean.getBoolean("view")) {
@@ -107,7 +103,7 @@ public class PlayerLauncher {
 			}
 		}
 
-		System.out.println("[states] " + states);
+		System.out.println("[states] " + PlayerHost.states);
 		System.out.println("[screen] " + (player.isFinishing() ? "(finished) " : "") + PlayerHost.screen(player.getWindow().getDecorView()).replace('\n', '|'));
 		View root = player.getWindow().getDecorView();
 		if (root.getWidth() > 0) {

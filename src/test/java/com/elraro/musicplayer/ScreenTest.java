@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -173,13 +172,10 @@ public class ScreenTest {
 		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 2500);
 		info.scheduleBufferUnderrunAtOffset(1000, 1500);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
-		Intent intent = PlayerHost.launch(0, url);
-		com.elraro.media.base.SkyMediaItem item = new com.elraro.media.base.SkyMediaItem(intent.getByteArrayExtra("item0"));
-		item.extra.put("needParse", "false");
-		launch(intent.putExtra("item0", item.toBytes()));
+		launch(PlayerHost.online(url));
 		for (boolean showing : new boolean[] { true, false, true, false }) {
-			PlayerHost.waitFor(3000, () -> loading() == showing);
-			assertEquals(showing, loading());
+			PlayerHost.waitFor(3000, () -> PlayerHost.loading() == showing);
+			assertEquals(showing, PlayerHost.loading());
 		}
 
 		PlayerUIControl.getInstance().showMiniToast("NETWORK_ERROR");
@@ -188,10 +184,6 @@ public class ScreenTest {
 		PlayerUIControl.getInstance().showMiniToast("NO_TEXT_FOR_THIS");
 		PlayerHost.run(100);
 		assertTrue(screen(), screen().contains("NO_TEXT_FOR_THIS") && !screen().contains("Network error"));
-	}
-
-	private static boolean loading() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	@Test

@@ -69,10 +69,6 @@ public class VoiceTouchMediaTest {
 		return SkyPlayer.getInstance().getCommonApi().getCurrentPosition();
 	}
 
-	private static boolean playing() {
-		return SkyPlayer.getInstance().getCommonApi().isPlaying();
-	}
-
 	private static int index() {
 		return PlayerApplication.director.playItem.index;
 	}
@@ -135,17 +131,17 @@ public class VoiceTouchMediaTest {
 
 		assertEquals("好的", voice("play", "PAUSE", null, 0));
 		PlayerHost.run(300);
-		assertFalse(playing());
+		assertFalse(PlayerHost.playing());
 		assertTrue(PlayerHost.states.contains("STATE_PAUSED"));
 		assertEquals("好的", voice("play", "PLAY", null, 0));
-		assertTrue(playing());
+		assertTrue(PlayerHost.playing());
 
 		assertEquals("好的", voice("episode", "NEXT", null, 0));
-		waitFor(() -> index() == 1 && playing() && SkyPlayerDirector.position > 0);
+		waitFor(() -> index() == 1 && PlayerHost.playing() && SkyPlayerDirector.position > 0);
 		assertEquals("好的", voice("episode", "PREV", null, 0));
-		waitFor(() -> index() == 0 && playing() && SkyPlayerDirector.position > 0);
+		waitFor(() -> index() == 0 && PlayerHost.playing() && SkyPlayerDirector.position > 0);
 		assertEquals("好的", voice("episode", "INDEX", "index", 3));
-		waitFor(() -> index() == 2 && playing() && SkyPlayerDirector.position > 0);
+		waitFor(() -> index() == 2 && PlayerHost.playing() && SkyPlayerDirector.position > 0);
 
 		assertEquals("好的", voice("退出", null, null, 0));
 		PlayerHost.run(300);
@@ -169,7 +165,7 @@ public class VoiceTouchMediaTest {
 		assertEquals("好的", voice("episode", "NEXT", null, 0));
 		assertEquals("播放器目前状态不支持下一集功能", voice("episode", "NEXT", null, 0));
 		assertEquals("播放器目前状态不支持上一集功能", voice("episode", "PREV", null, 0));
-		waitFor(() -> SkyPlayerCmdSetFunctionModule.enableListKey && playing());
+		waitFor(() -> SkyPlayerCmdSetFunctionModule.enableListKey && PlayerHost.playing());
 		PlayerHost.run(500);
 		assertEquals(1, index());
 		PlayerHost.stop(player);
@@ -189,7 +185,7 @@ public class VoiceTouchMediaTest {
 		assertEquals(volume + 15, volume());
 
 		drag(player, 900, 500, 902, 501);
-		assertFalse(playing());
+		assertFalse(PlayerHost.playing());
 		assertTrue(PlayerHost.states.contains("STATE_PAUSED"));
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			Parcel p = Parcel.obtain();
@@ -198,7 +194,7 @@ public class VoiceTouchMediaTest {
 			p.recycle();
 		}
 		PlayerHost.run(300);
-		assertTrue(playing());
+		assertTrue(PlayerHost.playing());
 		setVolume(volume);
 		PlayerHost.stop(player);
 	}
@@ -221,7 +217,7 @@ public class VoiceTouchMediaTest {
 		assertTrue(removalReceiverRegistered());
 		removed(Intent.ACTION_MEDIA_UNMOUNTED, dir.getRoot().getAbsolutePath());
 		assertTrue(player.isFinishing());
-		assertFalse(playing());
+		assertFalse(PlayerHost.playing());
 		assertTrue(PlayerHost.states.toString(), PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
 		assertFalse(removalReceiverRegistered());
 		PlayerHost.stop(player);
@@ -233,7 +229,7 @@ public class VoiceTouchMediaTest {
 		removed(Intent.ACTION_MEDIA_EJECT, "/mnt/usb/sdb1");
 		removed(Intent.ACTION_MEDIA_REMOVED, "/mnt/usb/sdb1");
 		assertFalse(player.isFinishing());
-		assertTrue(playing());
+		assertTrue(PlayerHost.playing());
 		assertFalse(PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
 		PlayerHost.stop(player);
 	}

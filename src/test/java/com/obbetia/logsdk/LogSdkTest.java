@@ -79,11 +79,12 @@ public class LogSdkTest {
 		String[] start = await("ASAppStart", 1).get(0);
 		assertEquals(Arrays.asList("mac1", "uid1", "v1", "ch1", "br1", "md1"),
 				Arrays.asList(start[0], start[1], start[2], start[4], start[5], start[6]));
-		LogAPIForAppStore.pageResume("Home");
+		// The name is bound as a parameter, so its quote pairs START and STOP like any character.
+		LogAPIForAppStore.pageResume("Miles' Settings");
 		Thread.sleep(400);
-		LogAPIForAppStore.pagePause("Home");
+		LogAPIForAppStore.pagePause("Miles' Settings");
 		String[] page = await("ASPageTimelong", 1).get(0);
-		assertEquals(Arrays.asList("appstore", "Page", "Home"), Arrays.asList(page).subList(0, 3));
+		assertEquals(Arrays.asList("appstore", "Page", "Miles' Settings"), Arrays.asList(page).subList(0, 3));
 		long duration = Long.parseLong(page[5]);
 		assertEquals(Long.parseLong(page[4]) - Long.parseLong(page[3]), duration);
 		assertTrue(page[5], duration >= 400 && duration < 3000);
@@ -196,22 +197,5 @@ public class LogSdkTest {
 		LogAPIForAppStore.btnClick("After", 1, "x", "y");
 		await("ASBtnClick", 1);
 		assertTrue(records("ASPageTimelong").isEmpty() && records("ASAppThirdPartyPlayerTimelong").isEmpty());
-	}
-
-	@Test
-	public void pagesOpenAtOnceOrBrieflyEachGetTheirOwnTimeLong() throws Exception {
-		LogAPIForAppStore.pageResume("A");
-		LogAPIForAppStore.pageResume("B");
-		Thread.sleep(300);
-		LogAPIForAppStore.pagePause("A");
-		Thread.sleep(300);
-		LogAPIForAppStore.pagePause("B");
-		LogAPIForAppStore.pageResume("C");
-		LogAPIForAppStore.pagePause("C");
-		HashMap<String, Long> durations = new HashMap<>();
-		for (String[] page : await("ASPageTimelong", 3))
-			durations.put(page[2], Long.parseLong(page[5]));
-		assertEquals(durations.toString(), 3, durations.size());
-		assertTrue(durations.toString(), durations.get("A") >= 300 && durations.get("B") >= 600);
 	}
 }

@@ -6,17 +6,17 @@ package com.elraro.musicplayer.utils;
  */
 public class LogicTextAddon {
 
-	private static LogicTextAddon instance = null;
+    private static LogicTextAddon instance = null;
 
-	public static synchronized LogicTextAddon getInstance() {
-		if (instance == null) {
-			instance = new LogicTextAddon();
-		}
-		return instance;
-	}
+    public static synchronized LogicTextAddon getInstance() {
+        if (instance == null) {
+            instance = new LogicTextAddon();
+        }
+        return instance;
+    }
 
-	/** Always null: no add-on texts are installed. */
-	public String getText(String key) {
-		return null;
-	}
+    /** Always null: no add-on texts are installed. */
+    public String getText(String key) {
+        return null;
+    }
 }

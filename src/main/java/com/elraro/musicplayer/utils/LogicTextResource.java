@@ -8,26 +8,26 @@ import android.content.res.Resources;
  */
 public class LogicTextResource {
 
-	private static LogicTextResource instance = null;
-	private final Context context;
+    private static LogicTextResource instance = null;
+    private final Context context;
 
-	private LogicTextResource(Context context) {
-		this.context = context;
-	}
+    private LogicTextResource(Context context) {
+        this.context = context;
+    }
 
-	public static synchronized LogicTextResource getInstance(Context context) {
-		if (instance == null || instance.context != context) {
-			instance = new LogicTextResource(context);
-		}
-		return instance;
-	}
+    public static synchronized LogicTextResource getInstance(Context context) {
+        if (instance == null || instance.context != context) {
+            instance = new LogicTextResource(context);
+        }
+        return instance;
+    }
 
-	/**
-	 * The text of the string resource named key, "" when there is none.
-	 */
-	public String getText(String key) {
-		Resources res = context.getResources();
-		int id = res.getIdentifier(key, "string", context.getPackageName());
-		return id == 0 ? "" : res.getString(id);
-	}
+    /**
+     * The text of the string resource named key, "" when there is none.
+     */
+    public String getText(String key) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier(key, "string", context.getPackageName());
+        return id == 0 ? "" : res.getString(id);
+    }
 }

@@ -7,25 +7,25 @@ import com.obbetia.logsdk.sendpack.ASendPack;
  * and the record's fields.
  */
 public class Entity {
-	private final String topic;
-	private final ASendPack impl;
-	private final String[] log;
+    private final String topic;
+    private final ASendPack impl;
+    private final String[] log;
 
-	public Entity(String topic, ASendPack impl, String[] log) {
-		this.topic = topic;
-		this.impl = impl;
-		this.log = log;
-	}
+    public Entity(String topic, ASendPack impl, String[] log) {
+        this.topic = topic;
+        this.impl = impl;
+        this.log = log;
+    }
 
-	public String getTopic() {
-		return topic;
-	}
+    public String getTopic() {
+        return topic;
+    }
 
-	public ASendPack getImpl() {
-		return impl;
-	}
+    public ASendPack getImpl() {
+        return impl;
+    }
 
-	public String[] getLog() {
-		return log;
-	}
+    public String[] getLog() {
+        return log;
+    }
 }

@@ -61,10 +61,15 @@ public class LogSdkSqliteImpl implements ILogSdk{
      */
     @Override
     public List<HashMap<String,Object>> query(String sql) {
+        return query(sql, null);
+    }
+
+    @Override
+    public List<HashMap<String,Object>> query(String sql, String[] selectionArgs) {
         final List<HashMap<String,Object>> reHashMaps = new ArrayList<HashMap<String,Object>>();
         
         try {
-            dbUtil.query(sql, null,new SkyDBUtil.QueryHandler(){
+            dbUtil.query(sql, selectionArgs,new SkyDBUtil.QueryHandler(){
 
                 @Override
                 public Object onResult(Cursor cursor, Object obj) {
@@ -107,5 +112,10 @@ public class LogSdkSqliteImpl implements ILogSdk{
     @Override
     public void delete(String sql){
         dbUtil.exec(sql);
+    }
+
+    @Override
+    public void delete(String sql, Object[] bindArgs){
+        dbUtil.exec(sql, bindArgs);
     }
 }

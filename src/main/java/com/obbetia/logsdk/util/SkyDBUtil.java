@@ -40,6 +40,11 @@ public class SkyDBUtil {
 		db.execSQL(sql);
 	}
 
+	/** Runs sql with its ? placeholders bound to bindArgs. */
+	public void exec(String sql, Object[] bindArgs) {
+		db.execSQL(sql, bindArgs);
+	}
+
 	/**
 	 * Runs the query and returns what the handler returns for its Cursor.
 	 */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.elraro.framework.musicplayer.resolver.music.SkyMusicResolver;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,15 +68,15 @@ public class OnlineMusicTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL + "c1/1.mp3"), first);
 		Player player = PlayerHost.start(online("c1", "needParse=false;total=3;childId=c1-1;need_history=true", URL + "c1/1.mp3"));
 		assertEquals("STATE_PREPARING", PlayerHost.states.get(PlayerHost.states.size() - 1));
-		assertTrue(loading());
+		assertTrue(PlayerHost.loading());
 		List<String> seen = new ArrayList<String>();
 		for (int t = 0; t < 7000; t += 50) {
 			int n = PlayerHost.states.size();
 			PlayerHost.run(50);
 			String last = PlayerHost.states.get(n - 1);
 			// Only a state already there before the step: its view change has been handled since.
-			if (PlayerHost.states.size() == n && !seen.contains(last + loading())) {
-				seen.add(last + loading());
+			if (PlayerHost.states.size() == n && !seen.contains(last + PlayerHost.loading())) {
+				seen.add(last + PlayerHost.loading());
 			}
 		}
 		assertTrue(seen.toString(), seen.contains("STATE_PREPARINGtrue") && seen.contains("STATE_BUFFERING_STARTtrue"));
@@ -196,11 +194,6 @@ public class OnlineMusicTest {
 		item.id = "m1";
 		item.position = position;
 		return SkyPlayerWebController.getInstance().getHistory(item);
-	}
-
-	private static boolean loading() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing();
 	}
 
 	private static void catalogue(String lists) throws Exception {

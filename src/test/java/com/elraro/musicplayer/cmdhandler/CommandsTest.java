@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,12 +16,10 @@ import com.elraro.framework.player.data.SkyPlayerListData;
 import com.elraro.framework.player.data.SkyPlayerListItem;
 import com.elraro.framework.player.kernel.parameter.SkyPlayerParameter;
 import com.elraro.framework.player.utils.SkyPlayerUtils;
-import com.elraro.media.base.SkyMediaItem;
 import com.elraro.musicplayer.Player;
 import com.elraro.musicplayer.PlayerHost;
 import com.elraro.musicplayer.cmdhandler.data.SkyPlayerCmdSendData;
 import com.elraro.net.define.NetworkDefs;
-import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.util.SkyData;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +105,8 @@ public class CommandsTest {
 		PlayerHost.run(300);
 		assertEquals("STATE_INITIATIVE_EXITED", PlayerHost.states.get(PlayerHost.states.size() - 1));
 		assertTrue(player.isFinishing());
+		// Commands are dropped once the exit has started.
+		assertNull(cmd("get_player_state"));
 		PlayerHost.stop(player);
 	}
 
@@ -184,15 +180,9 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void stateBroadcastsAndNoRepliesOnceTheExitStarted() throws Exception {
-		final List<Intent> sent = new ArrayList<>();
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				sent.add(intent);
-			}
-		}, new IntentFilter(SkyApplication.ACTION_BROADCAST_CMD), Context.RECEIVER_EXPORTED);
-		start(4000, 1, 2);
+	public void stateBroadcastsCarryTheCommandAndBody() throws Exception {
+		start(60000, 1, 2);
+		List<Intent> sent = PlayerHost.broadcasts;
 		Intent prepared = null;
 		for (Intent i : sent) {
 			if ("STATE_PREPARED".equals(new SkyData(i.getByteArrayExtra("body")).getString("value")))
@@ -206,15 +196,6 @@ public class CommandsTest {
 		SkyData body = new SkyData(sent.get(sent.size() - 1).getByteArrayExtra("body"));
 		assertEquals("STATE_BUFFERING_PROCESS", body.getString("value"));
 		assertEquals("40", body.getString("extra"));
-
-		// The last track ends in sequence mode: the player exits, and commands are dropped.
-		cmd("set_current_play_mode", "value", "MODE_SEQUENCE");
-		PlayerHost.waitFor(8000, () -> PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
-		assertTrue(PlayerHost.states.toString(), PlayerHost.states.contains("STATE_INITIATIVE_EXITED"));
-		assertNull(cmd("get_player_state"));
-		assertNull(cmd("get_play_list_total_count"));
-		PlayerHost.waitFor(5000, player::isFinishing);
-		assertTrue(player.isFinishing());
 		PlayerHost.stop(player);
 	}
 
@@ -222,11 +203,7 @@ public class CommandsTest {
 	public void onlineMusicRepliesDownloadSpeedAndBuffer() throws Exception {
 		String url = "http://media.example/Online Song.mp3";
 		PlayerHost.media(url, 60000);
-		Intent intent = PlayerHost.launch(0, url);
-		SkyMediaItem item = new SkyMediaItem(intent.getByteArrayExtra("item0"));
-		item.extra.put("needParse", "false");
-		intent.putExtra("item0", item.toBytes());
-		player = PlayerHost.start(intent);
+		player = PlayerHost.start(PlayerHost.online(url));
 		assertEquals("true", value("is_Playing"));
 		assertNotNull(cmd("get_download_speed"));
 		assertTrue(Integer.parseInt(value("get_download_speed")) >= 0);

@@ -1,22 +1,14 @@
-// Stand-in for the TV's native player: only the resume position it is given is kept.
+// Stand-in for the TV's native player: the player hands it a resume position, which only the
+// native side would use; here there is none, so the position is dropped.
 package com.elraro.framework.player.kernel.jni;
 
 public class SkyBjPlayer {
-
-	/** The native side keeps one resume position for every handle. */
-	private static int seekPos;
 
 	/** The flag is a mode of the native player that this stand-in does not need. */
 	public SkyBjPlayer(boolean flag) {
 	}
 
-	/** Keeps the position (ms) to resume from; returns it. */
-	public int setSeekPos(int pos) {
-		seekPos = pos;
-		return seekPos;
-	}
-
-	public static int getSeekPos() {
-		return seekPos;
+	/** The position (ms) to resume from. */
+	public void setSeekPos(int pos) {
 	}
 }
