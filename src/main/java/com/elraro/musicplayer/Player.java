@@ -203,7 +203,7 @@ public class Player extends SkyActivity {
 	 * Parses the menu XML on a worker thread. Every entry goes into MENU_LIST by id, so a repeated
 	 * id keeps the last entry. Entries whose type contains "audio" are also appended to
 	 * AUDIO_MENU_LIST. The broadcast receiver and voice control are registered only after parsing
-	 * ends.
+	 * ends, and only if the player has not begun to exit by then.
 	 */
 	private void startupResolverMenuXml() {
 		new Thread() {
@@ -222,10 +222,16 @@ public class Player extends SkyActivity {
 					}
 				}
 
-				mMediaBdCastReceiver = new MeidaBdCastReceiver();
-				mMediaBdCastReceiver.regMeidaBdCastReceiver();
-				mSkyVoice = SkyVoice.getInstance();
-				mSkyVoice.init();
+				// Under the lock of exitPlayer and release: after an exit has begun nothing is
+				// registered, so nothing is left that release() would not undo.
+				synchronized (Player.this) {
+					if (firstExit) {
+						mMediaBdCastReceiver = new MeidaBdCastReceiver();
+						mMediaBdCastReceiver.regMeidaBdCastReceiver();
+						mSkyVoice = SkyVoice.getInstance();
+						mSkyVoice.init();
+					}
+				}
 			}
 
 		}.start();

@@ -154,7 +154,7 @@ public class PlayerApplication {
 					case MUSIC:
 						// http and rtsp URLs are online tracks. They are kept only when extra
 						// "needParse" is "false"; any other value, or no value, exits the player.
-						if (oldItem.url.startsWith("http") || oldItem.url.startsWith("rtsp")) {
+						if (oldItem.url != null && (oldItem.url.startsWith("http") || oldItem.url.startsWith("rtsp"))) {
 							mItem.type = SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE;
 							String needDecode = oldItem.extra.get("needParse");
 							if (needDecode != null && needDecode.equals("false")) {
@@ -182,7 +182,7 @@ public class PlayerApplication {
 		} else {
 			// The data is a file URI; the player, the folder scan and the .lrc lookup use its path.
 			String mUrl = intent.getData() != null ? intent.getData().getPath() : null;
-			if (mUrl != null && intent.getType().contains("audio")) {
+			if (mUrl != null && intent.getType() != null && intent.getType().contains("audio")) {
 				SkyPlayerItem mItem = new SkyPlayerItem();
 				mItem.type = SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL;
 				mItem.url = mUrl;

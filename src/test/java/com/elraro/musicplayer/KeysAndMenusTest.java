@@ -14,6 +14,7 @@ import com.elraro.framework.musicplayer.SkyPlayer;
 import com.elraro.framework.musicplayer.listener.SkyPlayerMenuListener;
 import com.elraro.framework.player.utils.SkyPlayerUtils.SkyPlayMode;
 import com.elraro.musicplayer.ui.view.MusicLyricUI;
+import com.elraro.musicplayer.ui.view.SkyListMenuView;
 import com.elraro.musicplayer.ui.view.SkyMediaItem2;
 import com.elraro.musicplayer.ui.view.SkyMediaListMenu;
 import com.elraro.musicplayer.ui.view.SkyMenuView;
@@ -66,6 +67,10 @@ public class KeysAndMenusTest {
 		assertTrue(shown(SkyMediaListMenu.class));
 		keys(KEYCODE_HOME);
 		assertFalse(shown(SkyMediaListMenu.class));
+		SkyListMenuView.getInstance().showMenu();
+		PlayerHost.run(100);
+		assertTrue(shown(SkyMediaListMenu.class));
+		keys(KEYCODE_HOME);
 
 		keys(KEYCODE_BACK);
 		assertTrue(PlayerHost.waitFor(6000, () -> player.isFinishing() && PlayerHost.states.contains("STATE_INITIATIVE_EXITED")));

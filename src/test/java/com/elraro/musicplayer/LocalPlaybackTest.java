@@ -123,6 +123,12 @@ public class LocalPlaybackTest {
 		PlayerHost.key(player, KeyEvent.KEYCODE_MEDIA_NEXT);
 		assertEquals("d.flac", played(player, 2));
 		PlayerHost.stop(player);
+
+		// A file whose name has no extension plays too.
+		File plain = PlayerHost.tracks(dir.newFolder(), 30000, "Plain Song")[0];
+		player = PlayerHost.start(PlayerHost.launch(0, plain.getAbsolutePath()));
+		assertEquals("Plain Song", played(player, 1));
+		PlayerHost.stop(player);
 	}
 
 	@Test
@@ -132,14 +138,21 @@ public class LocalPlaybackTest {
 		intent.setDataAndType(Uri.fromFile(files[0]), "audio/mpeg");
 		Player player = PlayerHost.start(intent);
 		assertEquals(files[0].getAbsolutePath(), item(player).url);
-		assertTrue(screen(player), screen(player).contains("Night Song"));
+		assertTrue(screen(player), screen(player).contains("\nNight Song\n"));
 		assertEquals("2", new SkyData(cmd(player, "get_play_list_total_count", null, null)).getString("value"));
 		PlayerHost.stop(player);
 	}
 
 	@Test
-	public void intentWithNothingPlayableExits() {
+	public void intentWithNothingPlayableExits() throws Exception {
 		Player player = PlayerHost.start(new Intent(RuntimeEnvironment.getApplication(), Player.class).putExtra("size", 0));
+		assertEquals(Arrays.asList(EXITED), PlayerHost.states);
+		assertTrue(player.isFinishing());
+		PlayerHost.stop(player);
+
+		// A view intent whose data has no MIME type.
+		File file = PlayerHost.tracks(dir.getRoot(), 30000, "Untyped.mp3")[0];
+		player = PlayerHost.start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClass(RuntimeEnvironment.getApplication(), Player.class));
 		assertEquals(Arrays.asList(EXITED), PlayerHost.states);
 		assertTrue(player.isFinishing());
 		PlayerHost.stop(player);

@@ -2,6 +2,7 @@ package com.elraro.musicplayer;
 
 import static com.elraro.musicplayer.utils.Mp3Id3V2InfoTest.mp3WithCover;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.PersistableBundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +187,31 @@ public class ScreenTest {
 		PlayerUIControl.getInstance().showMiniToast("NO_TEXT_FOR_THIS");
 		PlayerHost.run(100);
 		assertTrue(screen(), screen().contains("NO_TEXT_FOR_THIS") && !screen().contains("Network error"));
+
+		// An exit while loading takes the loading view away.
+		PlayerHost.stop(player);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 5000));
+		launch(PlayerHost.online(url));
+		assertTrue(PlayerHost.waitFor(3000, PlayerHost::loading));
+		PlayerHost.key(player, KeyEvent.KEYCODE_BACK);
+		PlayerHost.run(300);
+		assertFalse(PlayerHost.loading());
+	}
+
+	/** The subtitle overlay scales to a screen width other than 1920, 1366 or 1280. */
+	@Test
+	@Config(qualifiers = "w1024dp-h576dp-land-mdpi")
+	public void subtitleFitsAnyScreenWidth() throws Exception {
+		player = PlayerHost.start(PlayerHost.launch(0, track("Any.mp3", new byte[2048], 30000)));
+		Field instance = SkySubtitleView.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // a new process on this screen
+		SkySubtitleView.getView().setText("A subtitle");
+		PlayerApplication.mainLayout.addView(SkySubtitleView.getView());
+		PlayerHost.run(100);
+		assertEquals(1024, SkySubtitleView.getView().getWidth());
+		assertTrue(screen(), screen().contains("A subtitle\n"));
+		instance.set(null, null);
 	}
 
 	@Test

@@ -150,13 +150,13 @@ public class LogSdkTest {
 		LogSdkSqliteImpl db = LogSdkSqliteImpl.getInstance();
 		db.createTable("t", "a TEXT, b INTEGER, c REAL");
 		db.insert("t", new Object[] { "it's", 5L, null });
-		db.insert("t", new Object[] { "two", 6L, 1.5 });
+		db.insert("t", new Object[] { "two", 6L, 1234567.891 });
 		List<HashMap<String, Object>> rows = db.query("select * from t order by b");
 		assertEquals(2, rows.size());
 		assertEquals("it's", rows.get(0).get("a"));
 		assertEquals("5", rows.get(0).get("b"));
 		assertFalse(rows.get(0).containsKey("c"));
-		assertEquals("1.5", rows.get(1).get("c"));
+		assertEquals("1234567.891", rows.get(1).get("c"));
 		db.exec("update t set b = 7 where a = 'two'");
 		db.delete("delete from t where b = 5");
 		rows = db.query("select b from t");

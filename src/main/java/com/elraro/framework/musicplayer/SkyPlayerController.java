@@ -91,8 +91,6 @@ public class SkyPlayerController {
 							skyPlayItem.lrcUrl = "";
 						}
 						skyPlayItem.name = name22;
-						// Counts every folder entry, including directories and non-music files.
-						skyPlayItem.total = mCardFiles.length;
 						skyPlayItem.needHistory = mItem.needHistory;
 						// Counts only accepted music files, so it matches the item's position in
 						// the list.
@@ -110,6 +108,10 @@ public class SkyPlayerController {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// Every item counts the accepted music files alone, the size of the play list.
+		for (SkyPlayerItem item : list) {
+			item.total = list.size();
 		}
 		return list;
 	}

@@ -23,7 +23,7 @@ public class MusicPost {
 
     private static void parserMp3(String path, OnMusicPostCompleted callBack) {
         File file = new File(path);
-        RandomAccessFile ran;
+        RandomAccessFile ran = null;
         Mp3Id3V2Info info2 = null;
         Bitmap bmp = null;
         try {
@@ -38,10 +38,17 @@ public class MusicPost {
             ran.read(buffer);
 
             info2 = new Mp3Id3V2Info(ran);
-
-            ran.close();
         } catch (IOException e) {
             SkyLogger.d("rhb", "MusicPost parserMp3 error occured , reason = " + e.toString());
+        } finally {
+            // Closed on every path, a failed read included.
+            if (ran != null) {
+                try {
+                    ran.close();
+                } catch (IOException e) {
+                    SkyLogger.d("rhb", "MusicPost parserMp3 close error , reason = " + e.toString());
+                }
+            }
         }
         if (info2 != null) {
             bmp = info2.getPicture();

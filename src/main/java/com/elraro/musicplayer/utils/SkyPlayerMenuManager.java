@@ -71,9 +71,10 @@ public class SkyPlayerMenuManager {
     private SkyBaseDocment initDocument() {
         SkyBaseDocment mDoc = new TCMenuDocument(xmlID);
             try {
-                // A failed open only prints the stack trace; the document object is returned
-                // either way.
-                mDoc.init(PlayerApplication.context.getResources().getAssets().open("player_menu.xml"));            
+                // A failed open only prints the stack trace; a failed parse builds no document.
+                if (!mDoc.init(PlayerApplication.context.getResources().getAssets().open("player_menu.xml"))) {
+                    return null;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -148,7 +148,8 @@ public class SkyPlayerUtil {
     public void switchMediaTimer(final int index, final boolean next) {
         // a pending switch is replaced by the new one
         stopSwitchTimer();
-        switchTimer = new ScheduledThreadPoolExecutor(1);
+        final ScheduledThreadPoolExecutor timer = new ScheduledThreadPoolExecutor(1);
+        switchTimer = timer;
         switchTimer.scheduleAtFixedRate(new Runnable() {
             private int switchCount = 0;
 
@@ -171,8 +172,9 @@ public class SkyPlayerUtil {
                         message.what = MUSIC_PLAY_LAST_UNFOCUS;
                         SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                     }
-                    // The timer shuts itself down after one switch.
-                    stopSwitchTimer();
+                    // The timer shuts itself down after one switch; a switch asked for meanwhile
+                    // keeps its own timer.
+                    timer.shutdownNow();
                 }
             }
         }, 0, 100, TimeUnit.MILLISECONDS);

@@ -139,9 +139,9 @@ public class SkyVoice implements ISceneListener
                         int offset = intent.getIntExtra("offset", 0);
                         int position = SkyPlayerDirector.position - offset*1000;
                         SkyLogger.d("Su",">Su<   SkyVoice  position ="+position);
-                        // A target of exactly 0 is refused too. From 5000 ms, an offset of 5 gives
-                        // 0, and nothing seeks.
-                        if(position <= 0){
+                        // A target of exactly 0 seeks to the start. From 5000 ms, an offset of 5
+                        // gives 0.
+                        if(position < 0){
                             mFeedback.feedback("快退到的时间点小于零", 3);
                             return;
                         }

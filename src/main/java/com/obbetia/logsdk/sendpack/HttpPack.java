@@ -32,7 +32,7 @@ public class HttpPack extends ASendPack implements ISendPack{
                 Logger.e("shenshu", "log server answered " + result.getErrorCode() + ": " + result.getObject());
             }
         } catch (Exception e) {
-            
+            Logger.e("shenshu", "log send failed: " + e);
         }
     }
 

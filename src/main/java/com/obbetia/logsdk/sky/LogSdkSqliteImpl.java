@@ -86,7 +86,7 @@ public class LogSdkSqliteImpl implements ILogSdk{
                                 map.put(cursor.getColumnName(i), Long.toString(cursor.getLong(i)));
                                 break;
                             case Cursor.FIELD_TYPE_FLOAT:
-                                map.put(cursor.getColumnName(i), Float.toString(cursor.getFloat(i)));
+                                map.put(cursor.getColumnName(i), Double.toString(cursor.getDouble(i)));
                                 break;
                             case Cursor.FIELD_TYPE_NULL:
                                 break;

@@ -105,9 +105,12 @@ public class SkyAPIForAppStore extends Thread {
                 }
             } else {
                 try {
-                    // Sleeps until a producer adds a record and calls notify on dataQueue.
+                    // Sleeps until a producer adds a record and calls notify on dataQueue. A record
+                    // added since the poll is seen under the lock, so its notify is not missed.
                     synchronized (dataQueue) {
-                        dataQueue.wait();
+                        if (dataQueue.isEmpty()) {
+                            dataQueue.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -65,37 +65,42 @@ public class SkyPlayerWebController {
 			
 			int size = mediaList.size();
 			for(int i=0;i<size;i++){
-				Media media = mediaList.get(i);
-				if(null != media){
-					SkyPlayerItem item = new SkyPlayerItem();
-					// A media with no sources throws here, which ends the loop. The items built so
-					// far are still returned.
-					item.url = media.sources.get(0).url;
-					item.name = media.title;
-					// collection is 1-based and index is 0-based. For example, collection 3 gives
-					// index 2 and childId "2".
-					item.index = media.collection - 1;
-					item.childId = String.valueOf(item.index);
-					item.id = mItem.id;
-					item.type = SkyPlayerUtils.SkyPlayerType.VIDEO_ONLINE;
-					if(null != media.images && !media.images.isEmpty())
-						item.iconUrl = media.images.get(0).url; 
-					item.total = mItem.total;
-					item.listName = media.segment_title;
-					String start=media.sources.get(0).start_playTime;
-					String end=media.sources.get(0).end_playTime;
-					// A missing or empty time leaves the item's value as it was. A non-numeric
-					// time throws and ends the loop.
-					if(start!=null&&!start.equals(""))
-						item.movieStart=Integer.parseInt(start);
-					if(end!=null&&!end.equals(""))
-						item.movieEnd=Integer.parseInt(end);
-					item.provider = mItem.provider;
-					item.source = mItem.source;
-					item.urlType = mItem.urlType;
-					item.zongYi = mItem.zongYi;
-					item.needHistory = mItem.needHistory;
-					list.add(item);
+				// A segment that fails to read (no sources, a non-numeric time) is skipped; the
+				// segments after it are still read.
+				try {
+					Media media = mediaList.get(i);
+					if(null != media){
+						SkyPlayerItem item = new SkyPlayerItem();
+						// A media with no sources throws here.
+						item.url = media.sources.get(0).url;
+						item.name = media.title;
+						// collection is 1-based and index is 0-based. For example, collection 3 gives
+						// index 2 and childId "2".
+						item.index = media.collection - 1;
+						item.childId = String.valueOf(item.index);
+						item.id = mItem.id;
+						item.type = SkyPlayerUtils.SkyPlayerType.VIDEO_ONLINE;
+						if(null != media.images && !media.images.isEmpty())
+							item.iconUrl = media.images.get(0).url; 
+						item.total = mItem.total;
+						item.listName = media.segment_title;
+						String start=media.sources.get(0).start_playTime;
+						String end=media.sources.get(0).end_playTime;
+						// A missing or empty time leaves the item's value as it was. A non-numeric
+						// time throws.
+						if(start!=null&&!start.equals(""))
+							item.movieStart=Integer.parseInt(start);
+						if(end!=null&&!end.equals(""))
+							item.movieEnd=Integer.parseInt(end);
+						item.provider = mItem.provider;
+						item.source = mItem.source;
+						item.urlType = mItem.urlType;
+						item.zongYi = mItem.zongYi;
+						item.needHistory = mItem.needHistory;
+						list.add(item);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			
@@ -196,31 +201,37 @@ public class SkyPlayerWebController {
 			}
 			List<Media> mList = mediaSource.ListCPlay(mItem.id, 0, 10 ,Relation.ResourceType.media,mItem.source);
 			for(int i=0;i<mList.size();i++){
-				SkyPlayerItem item = new SkyPlayerItem();
-				item.url = mList.get(i).sources.get(0).url;
-				item.name = mList.get(i).title;
-				// Unlike the segment lists, this index is the 1-based position in the returned
-				// list.
-				item.index = i + 1;
-				item.id = mList.get(i).id;
-				item.type = SkyPlayerUtils.SkyPlayerType.VIDEO_ONLINE;
-				if(null != mList.get(i).images && !mList.get(i).images.isEmpty())
-					item.iconUrl = mList.get(i).images.get(0).url; 
-				item.total = mItem.total;
-				item.listName = mList.get(i).segment_title;
-				String start=mList.get(i).sources.get(0).start_playTime;
-				String end=mList.get(i).sources.get(0).end_playTime;
+				// A media that fails to read (no sources, a non-numeric time) is skipped; the ones
+				// after it are still read.
+				try {
+					SkyPlayerItem item = new SkyPlayerItem();
+					item.url = mList.get(i).sources.get(0).url;
+					item.name = mList.get(i).title;
+					// Unlike the segment lists, this index is the 1-based position in the returned
+					// list.
+					item.index = i + 1;
+					item.id = mList.get(i).id;
+					item.type = SkyPlayerUtils.SkyPlayerType.VIDEO_ONLINE;
+					if(null != mList.get(i).images && !mList.get(i).images.isEmpty())
+						item.iconUrl = mList.get(i).images.get(0).url; 
+					item.total = mItem.total;
+					item.listName = mList.get(i).segment_title;
+					String start=mList.get(i).sources.get(0).start_playTime;
+					String end=mList.get(i).sources.get(0).end_playTime;
 				
-				if(start!=null&&!start.equals(""))
-					item.movieStart=Integer.parseInt(start);
-				if(end!=null&&!end.equals(""))
-					item.movieEnd=Integer.parseInt(end);
-				item.provider = mItem.provider;
-				item.source = mItem.source;
-				item.urlType = mItem.urlType;
-				item.zongYi = mItem.zongYi;
-				item.needHistory = mItem.needHistory;
-				list.add(item);
+					if(start!=null&&!start.equals(""))
+						item.movieStart=Integer.parseInt(start);
+					if(end!=null&&!end.equals(""))
+						item.movieEnd=Integer.parseInt(end);
+					item.provider = mItem.provider;
+					item.source = mItem.source;
+					item.urlType = mItem.urlType;
+					item.zongYi = mItem.zongYi;
+					item.needHistory = mItem.needHistory;
+					list.add(item);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

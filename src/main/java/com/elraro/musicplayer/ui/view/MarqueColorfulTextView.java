@@ -21,7 +21,7 @@ public class MarqueColorfulTextView extends TextView implements Runnable
 
     private int textColor = 0;
 
-    private int currentScrollX = 0;
+    private float currentScrollX = 0;
 
     private boolean isStop = false;
 
@@ -83,15 +83,14 @@ public class MarqueColorfulTextView extends TextView implements Runnable
         if (!isStop)
         {
 	        if(this.defaultScrollDirection == ScrollDirection.LTR){
-		        // currentScrollX is an int, so the compound assignment truncates. With the default
-		        // step 1.8, 0 - 1.8 becomes -1 and 0 + 1.8 becomes 1, so the view moves 1 px per
-		        // tick.
+		        // currentScrollX keeps the fraction, so a step below 1 still moves the view; the
+		        // scroll itself is in whole pixels.
 		        currentScrollX -= moveSpeedStep;
 	        }else{
 		        currentScrollX += moveSpeedStep;
 	        }
 
-            this.scrollTo(currentScrollX, 0);
+            this.scrollTo((int) currentScrollX, 0);
 
             this.checkScrollEnd();
         }
@@ -127,9 +126,8 @@ public class MarqueColorfulTextView extends TextView implements Runnable
 		}else{
 	        if (getScrollX() >= getWidth())
 	        {
-	            this.scrollTo(-this.textWidth, 0);
-	            // The next tick continues from -getWidth(), not from the -textWidth just scrolled
-	            // to.
+	            // RTL restarts with the text's start at the view's right edge.
+	            this.scrollTo(-getWidth(), 0);
 	            currentScrollX = -getWidth();
 	        }
 		}
@@ -211,6 +209,7 @@ public class MarqueColorfulTextView extends TextView implements Runnable
 
     public void setShowingText(final CharSequence text){
 	    this.setText(text);
+	    this.textWidth = (int) getPaint().measureText(text.toString());
 	    this.stopScroll();
     }
 

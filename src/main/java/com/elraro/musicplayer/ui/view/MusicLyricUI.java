@@ -469,7 +469,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 		updateName(name);
 
 		// An empty path means no lyrics. updateLyricUI also blanks it when the file has no timed
-		// lines.
+		// lines or cannot be read.
 		if (mLycPath != null && !"".equals(mLycPath.toString().trim())) {
 			showLyricShow();
 		} else {
@@ -576,6 +576,8 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable file shows the no-lyric view, as a missing one does.
+				mLycPath = "";
 			}
 			
 			// The page redraw runs 100 ms later when a path was given and 400 ms later when none
@@ -824,7 +826,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 				s = musicName.substring(0, musicName.lastIndexOf("."));
 			}
 
-			name.setText("我 " + s);
+			name.setText(s);
 
 		} else {
 			name.setText(" ");

@@ -65,7 +65,7 @@ public class SkyListMenuView {
 		if (bo) {
 			this.bo = false;
 			Message msg = new Message();
-			Log.i("ccapi", "SkyListView is shown dataSize :!" + datas.dataList.size());
+			Log.i("ccapi", "SkyListView is shown dataSize :!" + (datas.dataList == null ? 0 : datas.dataList.size()));
 			msg.what = UPDATEFIRSTMENUDATA;
 			msg.obj = datas;
 			mHandler.sendMessage(msg);
@@ -91,8 +91,8 @@ public class SkyListMenuView {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The labels 0 and 3 equal UPDATEFIRSTMENUDATA and HIDDENMENU; changing those
-			// constants requires changing these labels.
+			// The labels 0, 2 and 3 equal UPDATEFIRSTMENUDATA, SHOWMENU and HIDDENMENU; changing
+			// those constants requires changing these labels.
 			case 0:
 				SkyPlayerListItemData datas = (SkyPlayerListItemData) msg.obj;
 				List<SkyPlayerListDataItem> dataList = datas.dataList;
@@ -108,11 +108,17 @@ public class SkyListMenuView {
 						listss.add(menuData);
 					}
 					Log.i("ccapi", "ListMenu shown >>> itemSize :"
-							+ list.size() + "curIndex"+datas.current_index);
+							+ listss.size() + "curIndex"+datas.current_index);
 					Log.i("ccapiss", "ListMenu shown >>> itemSize :"
-							+ list.size() + "curIndex"+datas.current_index);
+							+ listss.size() + "curIndex"+datas.current_index);
 					SkyListMenuAdapter adapter = new SkyListMenuAdapter(listss);
 					listMenu.setEPGAdapter(adapter, datas.current_index+1);
+				}
+				break;
+			case 2:
+				// Shows the list last set, as it was when hidden; nothing before a list with items.
+				if (listMenu != null && list != null) {
+					listMenu.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 3:

@@ -154,11 +154,9 @@ public class SkyMediaItem2 extends SkyMediaItem implements View.OnFocusChangeLis
 	@Override
 	public void unfocus()
 	{
-		// Only selected rows swap the icon back, since unselected rows keep it hidden.
-		if(isSelect){
-			if(unFocusIconID != -1){
-				itemIconView.setBackgroundResource(unFocusIconID);
-			}
+		// Every row swaps the icon back, so a row selected later shows the unfocused icon.
+		if(unFocusIconID != -1){
+			itemIconView.setBackgroundResource(unFocusIconID);
 		}
 		itemTextView.setEllipsize(TextUtils.TruncateAt.END);
 		itemTextView.setAlpha(0.6f);

@@ -75,10 +75,6 @@ public class SkyMenuView{
 		msg.what = UPDATESECONDMENUDATA;
 		msg.obj = datas;
 		msg.arg1 = curtIndex;
-		// This is set when the message is posted, not when it is handled, and even if the list
-		// turns out to be empty. A HIDDENMENU queued after it therefore takes the second-menu
-		// dismiss path.
-		secondMenuVisiable = true;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -114,8 +110,8 @@ public class SkyMenuView{
 						SkyMenuData menuData = new SkyMenuData();
 						menuData.setData(data);
 						menuData.setItemTitle(data.title);
-						// Sets the two icon fields from the id. An id that matches no branch keeps
-						// the icons of the item before it.
+						// Sets the two icon fields from the id. An id that matches no branch gets
+						// no icons.
 						setImageResource(data.id);
 						menuData.setItemIconBg(R.drawable.icon_bg);
 						menuData.setItemFocusIcon(itemSelectedBg);
@@ -144,7 +140,10 @@ public class SkyMenuView{
 					}
 					
 					curSecondInext = msg.arg1;
-					SkyLogger.i("ccapi", "SecondMenu shown >>> itemSize :" + list.size() + ", curIndex" + curSecondInext);
+					// Set when a second menu is shown, so a HIDDENMENU handled after it takes the
+					// second-menu dismiss path.
+					secondMenuVisiable = true;
+					SkyLogger.i("ccapi", "SecondMenu shown >>> itemSize :" + listt.size() + ", curIndex" + curSecondInext);
 					menu.showSecondMenu(listt,curSecondInext);
 					menu.bringToFront();
 				}
@@ -281,6 +280,8 @@ public class SkyMenuView{
 	};
 	
 	public void setImageResource(String id){
+		itemSelectedBg = 0;
+		itemunSelectedBg = 0;
 		if(id == null){
 			return;
 		}

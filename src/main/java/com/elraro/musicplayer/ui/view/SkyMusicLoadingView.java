@@ -41,13 +41,14 @@ public class SkyMusicLoadingView {
 
     /**
      * Clears the singleton and drops queued show and hide messages, so the next getInstance starts
-     * over with no dialog.
+     * over with no dialog. A dialog still showing is hidden on the main looper.
      */
     public void release() {
         if (null != musicLoadingView) {
             musicLoadingView = null;
         }
         mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.sendEmptyMessage(HIDE_MSG);
     }
 
     private void initMusicLoadingView () {

@@ -27,6 +27,8 @@ public class SkySubtitleView extends RelativeLayout {
     private SkySubtitleView() {
         super(PlayerApplication.context);
         int screenWidth = SkySystemUtil.getDisplayWidth(null);
+        // Other widths scale by their share of 1920, e.g. 960 gives 2.
+        resolutionDiv = 1920f / screenWidth;
         //  1920 * 1080 / 1366 * 768
         if (screenWidth == 1920) {
             resolutionDiv = 1;

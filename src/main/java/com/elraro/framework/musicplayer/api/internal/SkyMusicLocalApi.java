@@ -56,12 +56,13 @@ public class SkyMusicLocalApi extends SkyPlayerInternalApi {
 				try {
 					Thread.sleep(10);
 					
-					// startIndex must be within the list, and the url must contain a '.'. For
-					// example, "/m/a.mp3" gives "/m/a.lrc", and an empty lrcUrl means no lyrics
-					// file was found.
+					// startIndex must be within the list. For example, "/m/a.mp3" gives "/m/a.lrc",
+					// a url without a '.' such as "/m/a" gives "/m/a.lrc" too, and an empty lrcUrl
+					// means no lyrics file was found.
 					SkyPlayerItem item = itemList.get(startIndex);
 					// Look for a lyrics file next to the music file
-					item.lrcUrl = item.url.substring(0, item.url.lastIndexOf(".")) + ".lrc";
+					int dot = item.url.lastIndexOf(".");
+					item.lrcUrl = (dot < 0 ? item.url : item.url.substring(0, dot)) + ".lrc";
 					File file = new File(item.lrcUrl);
 					if (!file.exists()) {
 						item.lrcUrl = "";

@@ -20,7 +20,9 @@ public class SkyMusicResolver extends SkyPluginManager {
 
     private SkyMusicResolverPlugin musicResolverPlugin;
 
-    private boolean enableResolverUrl = false;
+    // Volatile: callers waiting in getMusicResolverUrl see it, and the plugin fields set before it,
+    // once the loader thread sets it.
+    private volatile boolean enableResolverUrl = false;
 
     private boolean loadedSuccess = false;
 

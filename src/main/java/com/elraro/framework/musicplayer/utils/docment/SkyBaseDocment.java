@@ -55,9 +55,9 @@ public abstract  class SkyBaseDocment {
             
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was parsed: mDoc keeps its earlier value, which is null on first use.
+            return false;
         }
-        // Always true, even when parsing fails. mDoc then keeps its earlier value, which is null
-        // on first use.
         return true;
     }
     

@@ -112,6 +112,10 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 				PlayerUIControl.getInstance().showMiniToast("ERROR_UNKNOWN");
 				SkyLogger.d("Su", "Item is NUll count is ZERO");
 			}
+			// A load thread waiting for this explain would wait forever: it is ended.
+			if (loadThread != null) {
+				loadThread.interrupt();
+			}
 			PlayerApplication.musicPlayer.exitPlayer(true, true, true, false);
 		}
 	}
@@ -128,13 +132,15 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 			loadThread = new Thread(" MusicLocal  loadThread ") {
 				@Override
 				public void run() {
-					// Polls every 50 ms until explain finishes. An interrupt is only logged, and
-					// the loop keeps waiting.
+					// Polls every 50 ms until explain finishes. An explain that gave no item
+					// interrupts the wait, and nothing is loaded.
 					while (!explainDone) {
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							loadThread = null;
+							return;
 						}
 					}
 					SkyPlayer.getInstance().getCommonApi().load(playItem);

@@ -123,6 +123,10 @@ public class SkyMusicOnlineDirector extends SkyPlayerDirector implements
 				PlayerUIControl.getInstance().showMiniToast("ERROR_UNKNOWN");
 				SkyLogger.d("Su", "Item is NULL count is ZERO");
 			}
+			// A load thread waiting for this explain would wait forever: it is ended.
+			if (loadThread != null) {
+				loadThread.interrupt();
+			}
 			PlayerApplication.musicPlayer.exitPlayer(true, true, true, false);
 		}
 	}
@@ -139,12 +143,15 @@ public class SkyMusicOnlineDirector extends SkyPlayerDirector implements
 		if (done) {
 			loadThread = new Thread(" MusicOnline  loadThread ") {
 				public void run() {
-					// wait until the item has been explained before loading it
+					// wait until the item has been explained before loading it; an explain that
+					// gave no item interrupts the wait, and nothing is loaded
 					while (!explainDone) {
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							loadThread = null;
+							return;
 						}
 					}
 					SkyPlayer.getInstance().getCommonApi().load(playItem);
