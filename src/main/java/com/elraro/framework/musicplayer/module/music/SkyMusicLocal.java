@@ -73,8 +73,8 @@ public class SkyMusicLocal extends SkyMusic implements SkyAbstractPlayerListener
 	}
 
 	@Override
-	public void seek(int second) {
-		SkyPlayerUtils.skyMediaPlayer.seek(second);
+	public void seek(int position) {
+		SkyPlayerUtils.skyMediaPlayer.seek(position);
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class SkyMusicOnline extends SkyMusic implements SkyAbstractPlayerListene
 	}
 
 	@Override
-	public void seek(int second) {
-		SkyPlayerUtils.skyMediaPlayer.seek(second);
+	public void seek(int position) {
+		SkyPlayerUtils.skyMediaPlayer.seek(position);
 	}
 
 	@Override
