@@ -323,10 +323,10 @@ public class SkyMusicOnline extends SkyMusic implements SkyAbstractPlayerListene
 		// PARSING_URL and PARSED_URL bracket the resolver call whatever it returns.
 		l.onPlayerStateChangeDone(SkyPlayerParameter.SkyPlayerState.STATE_PARSING_URL);
 		
-		String reseverUrl = SkyMusicResolver.getInstance(context).getMusicResolverUrl(url);
+		String resolvedUrl = SkyMusicResolver.getInstance(context).getMusicResolverUrl(url);
 		l.onPlayerStateChangeDone(SkyPlayerParameter.SkyPlayerState.STATE_PARSED_URL);
 		
-		return reseverUrl;
+		return resolvedUrl;
 	}
 
 	@Override
