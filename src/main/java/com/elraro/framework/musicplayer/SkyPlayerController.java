@@ -73,11 +73,11 @@ public class SkyPlayerController {
 			int index = 0;
 			for (File file2 : mCardFiles) {
 				if (false == file2.isDirectory() && false == file2.isHidden()) {// 是文件不是文件夹
-					String name22 = file2.getName();
+					String fileName = file2.getName();
 					// For example "Song.MP3" gives "mp3". A name without '.' uses the whole name
 					// as its extension.
-					String endStr = name22.substring(
-							name22.lastIndexOf(".") + 1).toLowerCase();
+					String endStr = fileName.substring(
+							fileName.lastIndexOf(".") + 1).toLowerCase();
 					if (SkyPlayerUtils.getMusicTypes().contains(endStr)) {
 						SkyPlayerItem skyPlayItem = new SkyPlayerItem();
 						skyPlayItem.url = file2.getAbsolutePath();
@@ -90,13 +90,13 @@ public class SkyPlayerController {
 						if (!file.exists()) {
 							skyPlayItem.lrcUrl = "";
 						}
-						skyPlayItem.name = name22;
+						skyPlayItem.name = fileName;
 						skyPlayItem.needHistory = mItem.needHistory;
 						// Counts only accepted music files, so it matches the item's position in
 						// the list.
 						skyPlayItem.index = index++;// 更新播放列表的时候，将index重新写入
 						// The match is by file name alone.
-						if (name22.equals(mItem.name)) {// 记录当前播放音乐的索引
+						if (fileName.equals(mItem.name)) {// 记录当前播放音乐的索引
 							SkyMusicLocal.getInstance().setCurrentPlayItemIndex(skyPlayItem.index);
 						}
 						skyPlayItem.type = SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL;
