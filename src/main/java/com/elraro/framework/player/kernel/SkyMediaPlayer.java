@@ -240,7 +240,7 @@ public class SkyMediaPlayer {
 		try {
 			// TrackInfo.getFormat() is null for audio tracks, so the MIME type of the audio track
 			// being played comes from the player's metrics (API 26).
-			PersistableBundle metrics = Build.VERSION.SDK_INT >= 26 ? mediaPlayer.getMetrics() : null;
+			PersistableBundle metrics = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? mediaPlayer.getMetrics() : null;
 			String mime = metrics == null ? null : metrics.getString(MediaPlayer.MetricsConstants.MIME_TYPE_AUDIO);
 			if (MediaFormat.MIMETYPE_AUDIO_AC3.equals(mime)) {
 				return "DD";
