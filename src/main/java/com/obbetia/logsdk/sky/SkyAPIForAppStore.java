@@ -334,9 +334,9 @@ public class SkyAPIForAppStore extends Thread {
      * Queues one record per entry, each with its own timestamp. A single notify after the loop
      * wakes the worker for all of them, and an empty list queues nothing.
      */
-    public static void ASAppThirdPartyList(List<String> lists) {
-        for (String list : lists) {
-            String[] strArray = new String[] { MAC, VERSION, BRAND, MODEL, list, String.valueOf(System.currentTimeMillis()) };
+    public static void ASAppThirdPartyList(List<String> appPackages) {
+        for (String appPackage : appPackages) {
+            String[] strArray = new String[] { MAC, VERSION, BRAND, MODEL, appPackage, String.valueOf(System.currentTimeMillis()) };
             Entity en = new Entity("ASAppThirdPartyList", ASAppThirdPartyList, strArray);
             dataQueue.add(en);
         }
