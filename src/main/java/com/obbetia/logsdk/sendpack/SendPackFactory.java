@@ -6,10 +6,10 @@ public class SendPackFactory {
     /**
      * Matches exact classes only. Any other class, subclasses included, returns null.
      */
-    public static ASendPack getEntity(Class<?> cclazz,String topic){
-        if(cclazz==LogPackImpl.class){
+    public static ASendPack getEntity(Class<?> clazz,String topic){
+        if(clazz==LogPackImpl.class){
             return new LogPackImpl(topic);
-        }else if(cclazz==HttpPack.class){
+        }else if(clazz==HttpPack.class){
             return new HttpPack(topic);
         }
         return null;
