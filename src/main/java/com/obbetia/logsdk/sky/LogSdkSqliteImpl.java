@@ -31,8 +31,8 @@ public class LogSdkSqliteImpl implements ILogSdk{
      * Has effect only before the first getInstance call. The path is prepended to the file name as
      * given, so it must end with a separator, as Init's path does.
      */
-    public static void setPath(String str){
-        dbPathString = str;
+    public static void setPath(String path){
+        dbPathString = path;
     }
     
     @Override
