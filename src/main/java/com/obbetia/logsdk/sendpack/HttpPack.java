@@ -4,6 +4,7 @@ import com.obbetia.logsdk.http.RestCallResult;
 import com.obbetia.logsdk.http.RestClient;
 import com.obbetia.logsdk.logger.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class HttpPack extends ASendPack implements ISendPack{
             // could share one call.
             RestCallResult result = client.callFunc(loglist);
             System.out.println("shenshu Response :: code=" + result.getErrorCode()+";"+" content="+moduleName+","+ result.getObject());
-            if(result.getErrorCode()!=200){
+            if(result.getErrorCode()!=HttpURLConnection.HTTP_OK){
                 Logger.e("shenshu", "log server answered " + result.getErrorCode() + ": " + result.getObject());
             }
         } catch (Exception e) {
