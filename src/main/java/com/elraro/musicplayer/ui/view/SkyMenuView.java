@@ -130,21 +130,21 @@ public class SkyMenuView{
 				List<SkyPlayerMenuData> secondDatas = (List<SkyPlayerMenuData>) msg.obj;
 				
 				if(secondDatas != null && secondDatas.size() > 0){
-					List<SkyMenuData> listt = new ArrayList<SkyMenuData>();
+					List<SkyMenuData> secondList = new ArrayList<SkyMenuData>();
 					
 					for(SkyPlayerMenuData data : secondDatas){
 						SkyMenuData menuData = new SkyMenuData();
 						menuData.setData(data);
 						menuData.setItemTitle(data.title);
-						listt.add(menuData);
+						secondList.add(menuData);
 					}
 					
 					curSecondInext = msg.arg1;
 					// Set when a second menu is shown, so a HIDDENMENU handled after it takes the
 					// second-menu dismiss path.
 					secondMenuVisiable = true;
-					SkyLogger.i("ccapi", "SecondMenu shown >>> itemSize :" + listt.size() + ", curIndex" + curSecondInext);
-					menu.showSecondMenu(listt,curSecondInext);
+					SkyLogger.i("ccapi", "SecondMenu shown >>> itemSize :" + secondList.size() + ", curIndex" + curSecondInext);
+					menu.showSecondMenu(secondList,curSecondInext);
 					menu.bringToFront();
 				}
 				
