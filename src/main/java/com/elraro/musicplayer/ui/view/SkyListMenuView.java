@@ -35,7 +35,7 @@ public class SkyListMenuView {
 	 * Gate for updateListMenuData: only the first update is taken, until the menu is hidden while
 	 * visible or back is pressed.
 	 */
-	private boolean bo = true;
+	private boolean canUpdate = true;
 	
 	public static SkyListMenuView getInstance() {
 		if(instance == null){
@@ -62,8 +62,8 @@ public class SkyListMenuView {
 	}
 
 	public void updateListMenuData(SkyPlayerListItemData datas) {
-		if (bo) {
-			this.bo = false;
+		if (canUpdate) {
+			this.canUpdate = false;
 			Message msg = new Message();
 			Log.i("ccapi", "SkyListView is shown dataSize :!" + (datas.dataList == null ? 0 : datas.dataList.size()));
 			msg.what = UPDATEFIRSTMENUDATA;
@@ -96,7 +96,7 @@ public class SkyListMenuView {
 			case 0:
 				SkyPlayerListItemData datas = (SkyPlayerListItemData) msg.obj;
 				List<SkyPlayerListDataItem> dataList = datas.dataList;
-				List<SkyListMenuData> listss = new ArrayList<SkyListMenuData>();
+				List<SkyListMenuData> menuDatas = new ArrayList<SkyListMenuData>();
 				// A null or empty list leaves the menu unchanged, and the gate stays closed.
 				if (dataList != null && dataList.size()>0) {
 					list = new ArrayList<SkyMenuData>();
@@ -105,13 +105,13 @@ public class SkyListMenuView {
 						menuData.setData(data);
 						menuData.setItemIndexID(data.index);
 						menuData.setItemTitle(data.content);
-						listss.add(menuData);
+						menuDatas.add(menuData);
 					}
 					Log.i("ccapi", "ListMenu shown >>> itemSize :"
-							+ listss.size() + "curIndex"+datas.current_index);
+							+ menuDatas.size() + "curIndex"+datas.current_index);
 					Log.i("ccapiss", "ListMenu shown >>> itemSize :"
-							+ listss.size() + "curIndex"+datas.current_index);
-					SkyListMenuAdapter adapter = new SkyListMenuAdapter(listss);
+							+ menuDatas.size() + "curIndex"+datas.current_index);
+					SkyListMenuAdapter adapter = new SkyListMenuAdapter(menuDatas);
 					listMenu.setEPGAdapter(adapter, datas.current_index+1);
 				}
 				break;
@@ -126,7 +126,7 @@ public class SkyListMenuView {
 				if (listMenu != null && listMenu.getVisibility() == View.VISIBLE) {
 					listMenu.setVisibility(View.INVISIBLE);
 					// The gate reopens only if the menu was actually visible.
-					bo = true;
+					canUpdate = true;
 				}
 				break;
 			default:
@@ -141,7 +141,7 @@ public class SkyListMenuView {
 		public boolean onSecondEPGItemOnKeyBack(int itemID, View v) {
 			// Back dismisses with animation and reopens the update gate.
 			listMenu.show_dismissAnimation(false, itemID);
-			bo = true;
+			canUpdate = true;
 			return true;
 		}
 
