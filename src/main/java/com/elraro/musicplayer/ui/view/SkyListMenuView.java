@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class SkyListMenuView {
 	private static SkyListMenuView instance;
-	private static int UPDATEFIRSTMENUDATA = 0;
-	private static int SHOWMENU = 2;
-	private static int HIDDENMENU = 3;
+	private static final int UPDATEFIRSTMENUDATA = 0;
+	private static final int SHOWMENU = 2;
+	private static final int HIDDENMENU = 3;
 	private SkyMediaListMenu listMenu;
 	private List<SkyMenuData> list;
 	private SkyPlayerUIListener menuListener;
@@ -91,9 +91,7 @@ public class SkyListMenuView {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The labels 0, 2 and 3 equal UPDATEFIRSTMENUDATA, SHOWMENU and HIDDENMENU; changing
-			// those constants requires changing these labels.
-			case 0:
+			case UPDATEFIRSTMENUDATA:
 				SkyPlayerListItemData datas = (SkyPlayerListItemData) msg.obj;
 				List<SkyPlayerListDataItem> dataList = datas.dataList;
 				List<SkyListMenuData> menuDatas = new ArrayList<SkyListMenuData>();
@@ -115,13 +113,13 @@ public class SkyListMenuView {
 					listMenu.setEPGAdapter(adapter, datas.current_index+1);
 				}
 				break;
-			case 2:
+			case SHOWMENU:
 				// Shows the list last set, as it was when hidden; nothing before a list with items.
 				if (listMenu != null && list != null) {
 					listMenu.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 3:
+			case HIDDENMENU:
 				Log.i("ccapi", "SkyListMenu dismiss !");
 				if (listMenu != null && listMenu.getVisibility() == View.VISIBLE) {
 					listMenu.setVisibility(View.INVISIBLE);

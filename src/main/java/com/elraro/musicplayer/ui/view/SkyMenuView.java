@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class SkyMenuView{
 	private static SkyMenuView instance = null;
-	private static int UPDATEFIRSTMENUDATA = 0;
-	private static int UPDATESECONDMENUDATA = 1;
-	private static int SHOWMENU = 2;
-	private static int HIDDENMENU = 3;
+	private static final int UPDATEFIRSTMENUDATA = 0;
+	private static final int UPDATESECONDMENUDATA = 1;
+	private static final int SHOWMENU = 2;
+	private static final int HIDDENMENU = 3;
 	private int itemSelectedBg;
 	private int itemunSelectedBg;
 	private SkyCommenMenu menu; //全屏播放菜单
@@ -99,9 +99,7 @@ public class SkyMenuView{
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			// The case labels are literal numbers that must stay equal to the UPDATE/SHOW/HIDDEN
-			// constants above.
-			case 0://UPDATEFIRSTMENUDATA
+			case UPDATEFIRSTMENUDATA:
 				List<SkyPlayerMenuData> firstDatas = (List<SkyPlayerMenuData>) msg.obj;
 				if(firstDatas != null && firstDatas.size() > 0){
 					list = new ArrayList<SkyMenuData>();
@@ -126,7 +124,7 @@ public class SkyMenuView{
 				}
 				
 				break;
-			case 1://UPDATESECONDMENUDATA
+			case UPDATESECONDMENUDATA:
 				List<SkyPlayerMenuData> secondDatas = (List<SkyPlayerMenuData>) msg.obj;
 				
 				if(secondDatas != null && secondDatas.size() > 0){
@@ -149,7 +147,7 @@ public class SkyMenuView{
 				}
 				
 				break;
-			case 2://SHOWMENU
+			case SHOWMENU:
 				SkyLogger.i("ccapi", "Second FirstMenu shown >>> itemSize :" + (list == null ? 0 : list.size()));
 				// Re-shows the last first-level list that was built. Nothing happens until an
 				// UPDATEFIRSTMENUDATA with items has arrived.
@@ -158,7 +156,7 @@ public class SkyMenuView{
 					menu.bringToFront();
 				}
 				break;
-			case 3://HIDDENMENU
+			case HIDDENMENU:
 				SkyLogger.i("ccapi", "SkyMenu dismiss !" + firstIndex + ">>"+ secondInex+">>"+secondMenuVisiable);
 				if(menu != null && menu.getVisibility() == View.VISIBLE){
 					// Chooses which level to close. The flag is cleared when the second menu is
