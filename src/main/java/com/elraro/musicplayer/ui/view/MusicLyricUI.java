@@ -695,7 +695,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 					if (i < 0) {
 						if (index + i >= 0 && index + i < lyrics.size()) {
 							if (lyrics.get(index + i) != null) {
-								SkyLogger.d("Sui", ">Su<  drawListAt1 =" + (String) lyrics.get(index + i));
+								SkyLogger.d("Sui", ">Su<  drawListAt1 =" + lyrics.get(index + i));
 								textView.setShowingText(lyrics.get(index + i));
 							}
 						}
@@ -705,10 +705,10 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 						if (index >= 0 && index < lyrics.size()) {
 							if (lyrics.get(index) != null) {
 								if (cur < 0) {
-									SkyLogger.d("Sui", ">Su<  drawListAt2 =" + (String) lyrics.get(index));
+									SkyLogger.d("Sui", ">Su<  drawListAt2 =" + lyrics.get(index));
 									textView.setShowingText(lyrics.get(index));
 								} else {
-									SkyLogger.d("Sui", ">Su<  drawListAt3 =" + (String) lyrics.get(index));
+									SkyLogger.d("Sui", ">Su<  drawListAt3 =" + lyrics.get(index));
 									textView.setShowingText(lyrics.get(index));
 								}
 							}
@@ -718,7 +718,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 					else if (i > 0) {
 						if (i + index >= 0 && i + index < totalCount && i + index < lyrics.size()) {
 							if (lyrics.get(index + i) != null) {
-								SkyLogger.d("Sui", ">Su<  drawListAt4 =" + (String) lyrics.get(index + i));
+								SkyLogger.d("Sui", ">Su<  drawListAt4 =" + lyrics.get(index + i));
 								textView.setShowingText(lyrics.get(index + i));
 							}
 						}
