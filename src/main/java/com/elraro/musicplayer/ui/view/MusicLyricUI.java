@@ -904,8 +904,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 		// Both axes use the larger factor, so the aspect ratio is kept.
 		matrix.postScale(Math.max(scaleWidth, scaleHeight), Math.max(scaleWidth, scaleHeight)); // 长和宽放大缩小的比例
 
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 	}
 
 	
