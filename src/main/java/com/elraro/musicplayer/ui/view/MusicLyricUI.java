@@ -889,11 +889,11 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 		Matrix matrix = new Matrix();
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resistmp = Bitmap.createBitmap(srcBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
-		if (resistmp == null) {
-			resistmp = srcBitmap;
+		Bitmap scaledBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
+		if (scaledBitmap == null) {
+			scaledBitmap = srcBitmap;
 		}
-		return resistmp;
+		return scaledBitmap;
 	}
 
 	private Bitmap zoomBitmap(Bitmap bitmap, float scaleWidth, float scaleHeight) {
