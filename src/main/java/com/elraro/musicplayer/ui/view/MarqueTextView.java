@@ -17,7 +17,7 @@ public class MarqueTextView extends TextView implements Runnable {
 	private Boolean isMesured = false;
 	private Boolean timerLocker = false;
 	private Boolean setTextLocker = false;
-	private float vieww = 0, textw = 0;
+	private float viewWidth = 0, textWidth = 0;
 	private String text = "";
 	private long duration = 0, current = 0, nextDelay = 20;
 	private float dx = 0, paddingRight = 0, step = 0, visualViewWidth = 0,
@@ -54,10 +54,10 @@ public class MarqueTextView extends TextView implements Runnable {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		this.vieww = this.getMeasuredWidth();
-		this.halfViewWidth = this.vieww / 2;
+		this.viewWidth = this.getMeasuredWidth();
+		this.halfViewWidth = this.viewWidth / 2;
 		this.paddingRight = this.getPaddingRight();
-		this.visualViewWidth = this.vieww - this.paddingRight;
+		this.visualViewWidth = this.viewWidth - this.paddingRight;
 		synchronized (this.isMesured) {
 			this.isMesured = true;
 		}
@@ -97,7 +97,7 @@ public class MarqueTextView extends TextView implements Runnable {
 			return;
 		}
 		TextPaint tp = this.getPaint();
-		this.textw = tp.measureText(this.text);
+		this.textWidth = tp.measureText(this.text);
 		this._clearTimer();
 
 		SkyLogger.d("rhb", "MarqueTextView onSetText()"
@@ -108,13 +108,13 @@ public class MarqueTextView extends TextView implements Runnable {
 
 	private synchronized void setTimer() {
 		// Text that fits inside the view is centred and never scrolled.
-		if (this.textw > this.vieww) {
+		if (this.textWidth > this.viewWidth) {
 			if (this.duration <= 0)
 				return;
-			// Per-tick step so that dx covers textw - halfViewWidth within duration. Example:
-			// textw 600, view 400 (half 200), 10 s gives (600-200)*20/10000 = 0.8 px per 20 ms
+			// Per-tick step so that dx covers textWidth - halfViewWidth within duration. Example:
+			// textWidth 600, view 400 (half 200), 10 s gives (600-200)*20/10000 = 0.8 px per 20 ms
 			// tick.
-			this.step = (this.textw - this.halfViewWidth) * this.nextDelay
+			this.step = (this.textWidth - this.halfViewWidth) * this.nextDelay
 					/ this.duration;
 			this.dx = (float) this.current / this.duration;
 			// -1 marks the start offset as consumed; each setText call replaces it.
@@ -151,8 +151,8 @@ public class MarqueTextView extends TextView implements Runnable {
 			this.dx += this.step;
 			// Stops once the text's end reaches the visible width (view minus right padding),
 			// overshooting by 8 px.
-			if (this.dx - this.halfViewWidth + this.visualViewWidth >= this.textw) {
-				this.dx = this.textw - this.visualViewWidth + this.halfViewWidth + 8;
+			if (this.dx - this.halfViewWidth + this.visualViewWidth >= this.textWidth) {
+				this.dx = this.textWidth - this.visualViewWidth + this.halfViewWidth + 8;
 				this.removeCallbacks(this);
 			} else
 				this.postDelayed(this, this.nextDelay);
