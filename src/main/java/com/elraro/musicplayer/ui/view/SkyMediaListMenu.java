@@ -305,7 +305,7 @@ public class SkyMediaListMenu extends FrameLayout {
 						: menuItems.size();
 				List<SkyMediaItem2> targetItems = menuItems
 						.subList(start, end);
-				int movieX = getWidth();
+				int moveX = getWidth();
 				int count;
 				if (targetItems != null) {
 					count = targetItems.size();
@@ -330,7 +330,7 @@ public class SkyMediaListMenu extends FrameLayout {
 							// There is no fill after showing, so items end at their layout
 							// position with full opacity.
 							animset.setFillAfter(false);
-							transAnimation = new TranslateAnimation(-movieX,
+							transAnimation = new TranslateAnimation(-moveX,
 									0.0f, 0.0f, 0.0f);
 							alphInAnimation = new AlphaAnimation(0.0f, 1.0f);
 							transAnimation
@@ -342,7 +342,7 @@ public class SkyMediaListMenu extends FrameLayout {
 							// until a listener sets the whole menu INVISIBLE.
 							animset.setFillAfter(true);
 							transAnimation = new TranslateAnimation(0.0f,
-									-movieX, 0.0f, 0.0f);
+									-moveX, 0.0f, 0.0f);
 							alphInAnimation = new AlphaAnimation(0.6f, 0.0f);
 							transAnimation
 									.setInterpolator(new AccelerateInterpolator());
