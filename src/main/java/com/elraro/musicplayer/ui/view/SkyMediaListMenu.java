@@ -143,9 +143,8 @@ public class SkyMediaListMenu extends FrameLayout {
 		p.next = first;
 		first.pre = p;
 
-		int total = n;
 		SkyListMenuData index_data = adapter.getEPGItemData(indexID);
-		for (i = 0; i < total; i++) {
+		for (i = 0; i < n; i++) {
 			if (p.getItemTitle().equals(index_data.getItemTitle())) {
 				Log.v("lgx",
 						p.getItemTitle() + "; --> " + p.next.getItemTitle()
@@ -155,7 +154,7 @@ public class SkyMediaListMenu extends FrameLayout {
 			p = p.next;
 		}
 
-		for (i = 0; i < total - 4; i++) {
+		for (i = 0; i < n - 4; i++) {
 			p = p.next;
 		}
 		return p;
