@@ -40,16 +40,12 @@ public class SkyUIViewServiceBase {
     public static float getDpiDiv() {
         float resolutionDiv = getResolutionDiv();
         float displayDensity = getDisplayDensity();
-        float div = resolutionDiv * displayDensity;
-        return div;
+        return resolutionDiv * displayDensity;
     }
 
     public static float getDisplayDensity() {
-        float density;
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = PlayerApplication.context.getResources().getDisplayMetrics();
-        density = dm.density;
-        return density;
+        DisplayMetrics dm = PlayerApplication.context.getResources().getDisplayMetrics();
+        return dm.density;
     }
 
     /**
@@ -94,7 +90,6 @@ public class SkyUIViewServiceBase {
 
     public static Display getCurrentDisplay() {
         // "window" is the value of Context.WINDOW_SERVICE.
-        Display display = ((WindowManager) PlayerApplication.context.getSystemService("window")).getDefaultDisplay();
-        return display;
+        return ((WindowManager) PlayerApplication.context.getSystemService("window")).getDefaultDisplay();
     }
 }
