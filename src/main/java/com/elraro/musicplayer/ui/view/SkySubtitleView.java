@@ -44,7 +44,7 @@ public class SkySubtitleView extends RelativeLayout {
         //填充屏布局
         this.setLayoutParams(new RelativeLayout.LayoutParams( (int)(1920 / resolutionDiv),(int)(1080 / resolutionDiv)));
 
-        LayoutParams subTitleParams = new LayoutParams( (int)(1920/resolutionDiv),  (int)(LayoutParams.WRAP_CONTENT));
+        LayoutParams subTitleParams = new LayoutParams( (int)(1920/resolutionDiv),  LayoutParams.WRAP_CONTENT);
         subTitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         subTitleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
