@@ -379,9 +379,9 @@ public class SkyMediaListMenu extends FrameLayout {
 											menuItems.get(index).requestFocus();
 										}
 									} else {
-										AlphaAnimation alphInAnimation = new AlphaAnimation(
+										AlphaAnimation alphOutAnimation = new AlphaAnimation(
 												1.0f, 0.0f);
-										alphInAnimation
+										alphOutAnimation
 												.setAnimationListener(new AnimationListener() {
 
 													@Override
@@ -402,8 +402,8 @@ public class SkyMediaListMenu extends FrameLayout {
 														focuseBg.setVisibility(View.INVISIBLE);
 													}
 												});
-										alphInAnimation.setDuration(200);
-										focuseBg.startAnimation(alphInAnimation);
+										alphOutAnimation.setDuration(200);
+										focuseBg.startAnimation(alphOutAnimation);
 									}
 								}
 
