@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class SkyListMenuView {
 	private static SkyListMenuView instance;
-	private static int UPDATEFIRSTMENUDATA = 0;
-	private static int SHOWMENU = 2;
-	private static int HIDDENMENU = 3;
+	private static final int UPDATEFIRSTMENUDATA = 0;
+	private static final int SHOWMENU = 2;
+	private static final int HIDDENMENU = 3;
 	private SkyMediaListMenu listMenu;
 	private List<SkyMenuData> list;
 	private SkyPlayerUIListener menuListener;
@@ -35,7 +35,7 @@ public class SkyListMenuView {
 	 * Gate for updateListMenuData: only the first update is taken, until the menu is hidden while
 	 * visible or back is pressed.
 	 */
-	private boolean bo = true;
+	private boolean canUpdate = true;
 	
 	public static SkyListMenuView getInstance() {
 		if(instance == null){
@@ -62,8 +62,8 @@ public class SkyListMenuView {
 	}
 
 	public void updateListMenuData(SkyPlayerListItemData datas) {
-		if (bo) {
-			this.bo = false;
+		if (canUpdate) {
+			this.canUpdate = false;
 			Message msg = new Message();
 			Log.i("ccapi", "SkyListView is shown dataSize :!" + (datas.dataList == null ? 0 : datas.dataList.size()));
 			msg.what = UPDATEFIRSTMENUDATA;
@@ -91,12 +91,10 @@ public class SkyListMenuView {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The labels 0, 2 and 3 equal UPDATEFIRSTMENUDATA, SHOWMENU and HIDDENMENU; changing
-			// those constants requires changing these labels.
-			case 0:
+			case UPDATEFIRSTMENUDATA:
 				SkyPlayerListItemData datas = (SkyPlayerListItemData) msg.obj;
 				List<SkyPlayerListDataItem> dataList = datas.dataList;
-				List<SkyListMenuData> listss = new ArrayList<SkyListMenuData>();
+				List<SkyListMenuData> menuDatas = new ArrayList<SkyListMenuData>();
 				// A null or empty list leaves the menu unchanged, and the gate stays closed.
 				if (dataList != null && dataList.size()>0) {
 					list = new ArrayList<SkyMenuData>();
@@ -105,28 +103,28 @@ public class SkyListMenuView {
 						menuData.setData(data);
 						menuData.setItemIndexID(data.index);
 						menuData.setItemTitle(data.content);
-						listss.add(menuData);
+						menuDatas.add(menuData);
 					}
 					Log.i("ccapi", "ListMenu shown >>> itemSize :"
-							+ listss.size() + "curIndex"+datas.current_index);
+							+ menuDatas.size() + "curIndex"+datas.current_index);
 					Log.i("ccapiss", "ListMenu shown >>> itemSize :"
-							+ listss.size() + "curIndex"+datas.current_index);
-					SkyListMenuAdapter adapter = new SkyListMenuAdapter(listss);
+							+ menuDatas.size() + "curIndex"+datas.current_index);
+					SkyListMenuAdapter adapter = new SkyListMenuAdapter(menuDatas);
 					listMenu.setEPGAdapter(adapter, datas.current_index+1);
 				}
 				break;
-			case 2:
+			case SHOWMENU:
 				// Shows the list last set, as it was when hidden; nothing before a list with items.
 				if (listMenu != null && list != null) {
 					listMenu.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 3:
+			case HIDDENMENU:
 				Log.i("ccapi", "SkyListMenu dismiss !");
 				if (listMenu != null && listMenu.getVisibility() == View.VISIBLE) {
 					listMenu.setVisibility(View.INVISIBLE);
 					// The gate reopens only if the menu was actually visible.
-					bo = true;
+					canUpdate = true;
 				}
 				break;
 			default:
@@ -141,7 +139,7 @@ public class SkyListMenuView {
 		public boolean onSecondEPGItemOnKeyBack(int itemID, View v) {
 			// Back dismisses with animation and reopens the update gate.
 			listMenu.show_dismissAnimation(false, itemID);
-			bo = true;
+			canUpdate = true;
 			return true;
 		}
 

@@ -143,9 +143,8 @@ public class SkyMediaListMenu extends FrameLayout {
 		p.next = first;
 		first.pre = p;
 
-		int total = n;
 		SkyListMenuData index_data = adapter.getEPGItemData(indexID);
-		for (i = 0; i < total; i++) {
+		for (i = 0; i < n; i++) {
 			if (p.getItemTitle().equals(index_data.getItemTitle())) {
 				Log.v("lgx",
 						p.getItemTitle() + "; --> " + p.next.getItemTitle()
@@ -155,7 +154,7 @@ public class SkyMediaListMenu extends FrameLayout {
 			p = p.next;
 		}
 
-		for (i = 0; i < total - 4; i++) {
+		for (i = 0; i < n - 4; i++) {
 			p = p.next;
 		}
 		return p;
@@ -305,7 +304,7 @@ public class SkyMediaListMenu extends FrameLayout {
 						: menuItems.size();
 				List<SkyMediaItem2> targetItems = menuItems
 						.subList(start, end);
-				int movieX = getWidth();
+				int moveX = getWidth();
 				int count;
 				if (targetItems != null) {
 					count = targetItems.size();
@@ -330,7 +329,7 @@ public class SkyMediaListMenu extends FrameLayout {
 							// There is no fill after showing, so items end at their layout
 							// position with full opacity.
 							animset.setFillAfter(false);
-							transAnimation = new TranslateAnimation(-movieX,
+							transAnimation = new TranslateAnimation(-moveX,
 									0.0f, 0.0f, 0.0f);
 							alphInAnimation = new AlphaAnimation(0.0f, 1.0f);
 							transAnimation
@@ -342,7 +341,7 @@ public class SkyMediaListMenu extends FrameLayout {
 							// until a listener sets the whole menu INVISIBLE.
 							animset.setFillAfter(true);
 							transAnimation = new TranslateAnimation(0.0f,
-									-movieX, 0.0f, 0.0f);
+									-moveX, 0.0f, 0.0f);
 							alphInAnimation = new AlphaAnimation(0.6f, 0.0f);
 							transAnimation
 									.setInterpolator(new AccelerateInterpolator());
@@ -380,9 +379,9 @@ public class SkyMediaListMenu extends FrameLayout {
 											menuItems.get(index).requestFocus();
 										}
 									} else {
-										AlphaAnimation alphInAnimation = new AlphaAnimation(
+										AlphaAnimation alphOutAnimation = new AlphaAnimation(
 												1.0f, 0.0f);
-										alphInAnimation
+										alphOutAnimation
 												.setAnimationListener(new AnimationListener() {
 
 													@Override
@@ -403,8 +402,8 @@ public class SkyMediaListMenu extends FrameLayout {
 														focuseBg.setVisibility(View.INVISIBLE);
 													}
 												});
-										alphInAnimation.setDuration(200);
-										focuseBg.startAnimation(alphInAnimation);
+										alphOutAnimation.setDuration(200);
+										focuseBg.startAnimation(alphOutAnimation);
 									}
 								}
 
