@@ -434,7 +434,7 @@ public class Player extends SkyActivity {
 						// SkyPlayerUtil instead of calling finish() here.
 						if (isPostHandlerToFinish == true) {
 							SkyPlayerUtil.getInstance().UIHandler
-									.sendEmptyMessage(17);
+									.sendEmptyMessage(SkyPlayerUtil.STOP_MUSIC_PLAYER);
 						} else {
 							finish();
 						}
@@ -444,7 +444,7 @@ public class Player extends SkyActivity {
 				release();
 				if (isPostHandlerToFinish == true) {
 					SkyPlayerUtil.getInstance().UIHandler
-							.sendEmptyMessage(17);
+							.sendEmptyMessage(SkyPlayerUtil.STOP_MUSIC_PLAYER);
 				} else {
 					finish();
 				}

@@ -184,7 +184,7 @@ public class PlayerUIControl {
             toast = str;
         // Sent through UIHandler so the toast is shown on that handler's thread.
         Message message = new Message();
-        message.what = 6;
+        message.what = SkyPlayerUtil.SHOW_TOAST;
         message.obj = toast;
         SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);// 显示提示消息
     }
@@ -237,6 +237,6 @@ public class PlayerUIControl {
     
     private void updateMusicDolbyView(){
         // The Dolby view update is posted 1500 ms after STATE_PREPARED.
-        SkyPlayerUtil.getInstance().UIHandler.sendEmptyMessageDelayed(18, 1500);
+        SkyPlayerUtil.getInstance().UIHandler.sendEmptyMessageDelayed(SkyPlayerUtil.UPDATE_MUSIC_DOLBY_VIEW, 1500);
     }
 }

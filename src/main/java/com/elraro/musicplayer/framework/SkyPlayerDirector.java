@@ -124,7 +124,7 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener {
             // The music UI is sent message 16 before the executor is shut down.
             if(PlayerApplication.type==SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE){
                 Message message = new Message();
-                message.what = 16;
+                message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
             }
             mAsyncTask.shutdownNow();

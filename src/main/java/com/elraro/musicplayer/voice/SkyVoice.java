@@ -76,10 +76,10 @@ public class SkyVoice implements ISceneListener
                             // are queued.
                             if((PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL) || (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE)){
                                 Message messageI = new Message();
-                                messageI.what=13;
+                                messageI.what=SkyPlayerUtil.SHOW_PAUSE_FOCUS_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
                                 Message message = new Message();
-                                message.what=15;
+                                message.what=SkyPlayerUtil.SHOW_MUSIC_PAUSE_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message,500);
                             }
                             SkyPlayer.getInstance().getCommonApi().pause();
@@ -95,10 +95,10 @@ public class SkyVoice implements ISceneListener
                         if(!SkyPlayer.getInstance().getCommonApi().isPlaying()){
                             if((PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL) || (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE)){
                                 Message messageI = new Message();
-                                messageI.what=14;
+                                messageI.what=SkyPlayerUtil.HIDE_PAUSE_FOCUS_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
                                 Message message = new Message();
-                                message.what=16;
+                                message.what=SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message,500);
                             }
                             SkyPlayer.getInstance().getCommonApi().start();
@@ -128,7 +128,7 @@ public class SkyVoice implements ISceneListener
                         if(!SkyPlayer.getInstance().getCommonApi().isPlaying()){
                             if((PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL) || (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE)){
                                 Message message = new Message();
-                                message.what=16;
+                                message.what=SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                             }
                             SkyPlayer.getInstance().getCommonApi().start();
@@ -153,7 +153,7 @@ public class SkyVoice implements ISceneListener
                         if(!SkyPlayer.getInstance().getCommonApi().isPlaying()){
                             if((PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL) || (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE)){
                                 Message message = new Message();
-                                message.what=16;
+                                message.what=SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                             }
                             SkyPlayer.getInstance().getCommonApi().start();
@@ -178,7 +178,7 @@ public class SkyVoice implements ISceneListener
                         if(!SkyPlayer.getInstance().getCommonApi().isPlaying()){
                             if((PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL) || (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE)){
                                 Message message = new Message();
-                                message.what=16;
+                                message.what=SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                             }
                             SkyPlayer.getInstance().getCommonApi().start();

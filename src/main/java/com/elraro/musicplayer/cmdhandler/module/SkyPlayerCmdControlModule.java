@@ -50,11 +50,11 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
             public byte[] config(byte[] data) {
                 if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                     Message messageI = new Message();
-                    messageI.what = 13;
+                    messageI.what = SkyPlayerUtil.SHOW_PAUSE_FOCUS_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
 
                     Message message = new Message();
-                    message.what = 15;
+                    message.what = SkyPlayerUtil.SHOW_MUSIC_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message, 100);
                 }
 
@@ -109,10 +109,10 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
             public byte[] config(byte[] data) {
                 if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                     Message messageI = new Message();
-                    messageI.what = 14;
+                    messageI.what = SkyPlayerUtil.HIDE_PAUSE_FOCUS_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
                     Message message = new Message();
-                    message.what = 16;
+                    message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message, 100);
                 }
 
@@ -162,11 +162,11 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
             if (SkyPlayer.getInstance().getCommonApi().isPlaying()) {
                 if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                     Message messageI = new Message();
-                    messageI.what = 13;
+                    messageI.what = SkyPlayerUtil.SHOW_PAUSE_FOCUS_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
 
                     Message message = new Message();
-                    message.what = 15;
+                    message.what = SkyPlayerUtil.SHOW_MUSIC_PAUSE_VIEW;
                     message.obj = "true";
                     SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message, 100);
                 }
@@ -175,10 +175,10 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
             } else {
                 if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                     Message messageI = new Message();
-                    messageI.what = 14;
+                    messageI.what = SkyPlayerUtil.HIDE_PAUSE_FOCUS_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(messageI);
                     Message message = new Message();
-                    message.what = 16;
+                    message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                     message.obj = "true";
                     SkyPlayerUtil.getInstance().UIHandler.sendMessageDelayed(message, 100);
                 }
@@ -202,7 +202,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
         if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
             if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                 Message message = new Message();
-                message.what = 16;
+                message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
             }
             SkyPlayer.getInstance().getCommonApi().start();
@@ -262,7 +262,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
         // The target item's name is posted to UIHandler as message 9 before the switch starts.
         final SkyPlayerItem item = SkyPlayer.getInstance().getCommonApi().getLastPlayerItem();
         Message mes = new Message();
-        mes.what = 9;
+        mes.what = SkyPlayerUtil.MUSIC_PLAY_LAST;
         Bundle bundle = new Bundle();
         bundle.putString("name", item.name);
         mes.setData(bundle);
@@ -273,7 +273,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
         if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
             if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                 Message message = new Message();
-                message.what = 16;
+                message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
 
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
 
@@ -315,7 +315,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
         }
         final SkyPlayerItem item = SkyPlayer.getInstance().getCommonApi().getNextPlayerItem();
         Message mes = new Message();
-        mes.what = 10;
+        mes.what = SkyPlayerUtil.MUSIC_PLAY_NEXT;
         Bundle bundle = new Bundle();
         bundle.putString("name", item.name);
         mes.setData(bundle);
@@ -323,7 +323,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual {
         if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
             if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL || PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE) {
                 Message message = new Message();
-                message.what = 16;
+                message.what = SkyPlayerUtil.HIDE_MUSIC_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
 
             }

@@ -84,7 +84,7 @@ public class SkyPlayerCmdOtherModule extends SkyPlayerCmdModual {
 				p.recycle();
 				Message msg = new Message();
 				// Message code 8 hands the MotionEvent to the UI handler through obj.
-				msg.what = 8;
+				msg.what = SkyPlayerUtil.ON_TOUCH_KEY;
 				msg.obj = ev;
 				SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 				return null;

@@ -75,7 +75,7 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 		if (PlayerApplication.NEED_RUN) {
 			SkyPlayer.getInstance().getMusicLocalApi().run();
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = SkyPlayerUtil.MUSIC_UI_VIEW;
 			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 		SkyMenuView.getInstance().setListener(this);

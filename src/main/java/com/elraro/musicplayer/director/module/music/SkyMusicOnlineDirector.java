@@ -74,7 +74,7 @@ public class SkyMusicOnlineDirector extends SkyPlayerDirector implements
 		if (PlayerApplication.NEED_RUN) {
 			SkyPlayer.getInstance().getMusicOnlineApi().run();
 			Message m = new Message();
-			m.what = 3;
+			m.what = SkyPlayerUtil.MUSIC_UI_VIEW;
 			SkyPlayerUtil.getInstance().UIHandler.sendMessage(m);
 
 		}
