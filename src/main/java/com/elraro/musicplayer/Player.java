@@ -307,11 +307,11 @@ public class Player extends SkyActivity {
 							.equals("Smart_TV_Keypad")) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_LEFT:
-					sendHotKey(25);// 音量减
+					sendHotKey(KeyEvent.KEYCODE_VOLUME_DOWN);// 音量减
 					break;
 
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
-					sendHotKey(24);// 音量加
+					sendHotKey(KeyEvent.KEYCODE_VOLUME_UP);// 音量加
 					break;
 					
 				default:

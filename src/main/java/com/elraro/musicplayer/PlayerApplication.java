@@ -245,7 +245,7 @@ public class PlayerApplication {
 				SkyPlayerCmdControlModule.exit();
 				break;
 			case KeyEvent.KEYCODE_HOME:
-			case 178:
+			case KeyEvent.KEYCODE_TV_INPUT:
 				PlayerUIControl.getInstance().hidePlayList();
 				PlayerUIControl.getInstance().hideMenuView();
 				break;
