@@ -196,7 +196,7 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
         if (start >= totalCount) {
             return list;
         }
-        int end = (int) Math.min(start + pageCount, (long) totalCount);
+        int end = (int) Math.min(start + pageCount, totalCount);
         for (int i = (int) start; i < end; i++) {
             list.add(SkyPlayer.getInstance().getCommonApi().getPlayList().get(i));
         }

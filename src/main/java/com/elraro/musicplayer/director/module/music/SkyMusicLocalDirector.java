@@ -297,8 +297,8 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 				enumSetData = (TCEnumSetData) sounModule;
 				for (int i = 0; i < enumSetData.getEnumList().size(); i++) {
 					SkyPlayerMenuData temp = new SkyPlayerMenuData();
-					temp.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
-					temp.id = (String) enumSetData.getEnumList().get(i);
+					temp.title = SkyPlayerUIText.getTextByKey(enumSetData.getEnumList().get(i));
+					temp.id = enumSetData.getEnumList().get(i);
 					list.add(temp);
 				}
 				SkyMenuView.getInstance().updateSecondMenuData(list, enumSetData.getCurrentIndex());

@@ -263,9 +263,9 @@ public class SkyMusicOnlineDirector extends SkyPlayerDirector implements
 				enumSetData = (TCEnumSetData) data;
 				for (int i = 0; i < enumSetData.getEnumList().size(); i++) {
 					SkyPlayerMenuData menuData = new SkyPlayerMenuData();
-					menuData.title = SkyPlayerUIText.getTextByKey((String) enumSetData
+					menuData.title = SkyPlayerUIText.getTextByKey(enumSetData
 							.getEnumList().get(i));
-					menuData.id = (String) enumSetData.getEnumList().get(i);
+					menuData.id = enumSetData.getEnumList().get(i);
 					list.add(menuData);
 				}
 
