@@ -48,12 +48,12 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 	};
 
 	@Override
-	public void init(List<SkyPlayerItem> item) {
+	public void init(List<SkyPlayerItem> playList) {
 		// Cleared so that a load waiting in onRunDone holds off until this new item has been
 		// explained.
 		explainDone = false;
-		// START_INDEX must be a valid index into item, or get throws.
-		playItem = item.get(PlayerApplication.START_INDEX);
+		// START_INDEX must be a valid index into playList, or get throws.
+		playItem = playList.get(PlayerApplication.START_INDEX);
 		//player 新增在线音乐状态,播放本地音乐时 不需要重新启动Player 播放
 		PlayerApplication.NEED_RUN = PlayerApplication.type != SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE && PlayerApplication.type != SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL;
 		SkyLogger.d("Su", ">Su<  NEED_RUN =" + PlayerApplication.NEED_RUN);
@@ -69,7 +69,7 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 
 		// The result comes back through onExplainPlayerItemDone, which sets explainDone and
 		// playItem.
-		SkyPlayer.getInstance().getMusicLocalApi().ExplainPlayerItem(item, PlayerApplication.START_INDEX);
+		SkyPlayer.getInstance().getMusicLocalApi().ExplainPlayerItem(playList, PlayerApplication.START_INDEX);
 
 		// Message code 3 is sent to the UI handler only when the player is being started.
 		if (PlayerApplication.NEED_RUN) {
