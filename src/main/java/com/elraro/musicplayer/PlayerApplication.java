@@ -145,8 +145,8 @@ public class PlayerApplication {
 						mItem.total = Integer.parseInt(oldItem.extra.get("total"));
 					}
 					mItem.index = i;
-					String needParse = oldItem.extra.get("need_history");
-					if (needParse != null && needParse.equals("true")) {
+					String needHistory = oldItem.extra.get("need_history");
+					if (needHistory != null && needHistory.equals("true")) {
 						mItem.needHistory = true;
 					}
 					
