@@ -38,26 +38,26 @@ public class SkyPlayerMenuManager {
     private List<SkyPlayerMenuData> getMenuByName(String key, SkyBaseDocment mDoc) {
     	List<SkyPlayerMenuData> menuItemList = new ArrayList<SkyPlayerMenuData>();
         TCMenuNode node = (TCMenuNode) mDoc.getItemsByName(key);
-        ArrayList<TCXmlNode> node1 =node.getChilds();
-        for (int i = 0; i < node1.size(); i++) {
+        ArrayList<TCXmlNode> childNodes =node.getChilds();
+        for (int i = 0; i < childNodes.size(); i++) {
             SkyPlayerMenuData curItem = new SkyPlayerMenuData();
-            TCMenuNode nodechild = (TCMenuNode)node1.get(i);
+            TCMenuNode nodechild = (TCMenuNode)childNodes.get(i);
             curItem.id = nodechild.getName();
             curItem.title = SkyPlayerUIText.getTextByKey(nodechild.getName());
             // Only top items get a show condition; sub items carry id and title only.
             curItem.type = nodechild.getShowCondition();
-            TCMenuNode root2 = (TCMenuNode) mDoc.getItemsByName(nodechild.getName());
-            ArrayList<TCXmlNode> node2 = root2.getChilds();
-            if(node2.size() > 0){
-            	for(int j=0; j<node2.size(); j++){
-            		SkyPlayerMenuData curItem1 = new SkyPlayerMenuData();
-            		TCMenuNode nodechild1 = (TCMenuNode)node2.get(j);
-            		curItem1.id = nodechild1.getName();
-                    curItem1.title = SkyPlayerUIText.getTextByKey(nodechild1.getName());
-                    curItem.childData.add(curItem1);
+            TCMenuNode childRoot = (TCMenuNode) mDoc.getItemsByName(nodechild.getName());
+            ArrayList<TCXmlNode> subNodes = childRoot.getChilds();
+            if(subNodes.size() > 0){
+            	for(int j=0; j<subNodes.size(); j++){
+            		SkyPlayerMenuData subItem = new SkyPlayerMenuData();
+            		TCMenuNode subNode = (TCMenuNode)subNodes.get(j);
+            		subItem.id = subNode.getName();
+                    subItem.title = SkyPlayerUIText.getTextByKey(subNode.getName());
+                    curItem.childData.add(subItem);
                     // A duplicate id keeps both entries in childData but only the last one in
                     // childHM.
-                    curItem.childHM.put(curItem1.id, curItem1);
+                    curItem.childHM.put(subItem.id, subItem);
             	}
             }
             menuItemList.add(curItem);
