@@ -117,13 +117,13 @@ public class SkyPlayerCmdSendData {
 		sumbitLog(logmessage,"MUSICPLAYER");
 	}
 
-	public void sumbitLog(Map<String, String> logmessage,String action) {
+	public void sumbitLog(Map<String, String> logmessage,String topic) {
 		// The log SDK's short layout: MAC, VERSION, BRAND, MODEL, the map's values in key order, the time.
 		List<String> log = new ArrayList<String>(Arrays.asList(SkyAPIForAppStore.MAC, SkyAPIForAppStore.VERSION,
 				SkyAPIForAppStore.BRAND, SkyAPIForAppStore.MODEL));
 		log.addAll(new TreeMap<String, String>(logmessage).values());
 		log.add(String.valueOf(System.currentTimeMillis()));
-		SendPackFactory.getEntity(LogPackImpl.class, action).log(log.toArray(new String[log.size()]));
+		SendPackFactory.getEntity(LogPackImpl.class, topic).log(log.toArray(new String[log.size()]));
 	}
 	
 	public static void sendWakeLockQuitBdCast(Context pContext){
