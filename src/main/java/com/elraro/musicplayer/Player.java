@@ -59,7 +59,7 @@ public class Player extends SkyActivity {
 	 * Main-thread handler that drives startup. INIT prepares state and parses the launch intent;
 	 * SETUP starts the director with the parsed list.
 	 */
-	private android.os.Handler Handler = new android.os.Handler(Looper.getMainLooper()) {
+	private android.os.Handler startupHandler = new android.os.Handler(Looper.getMainLooper()) {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -85,7 +85,7 @@ public class Player extends SkyActivity {
 								try {
 									MusicLyricUI.getLyric()
 											.initMusicShow(currentPlayerItem.name);
-									Handler.sendEmptyMessageDelayed(SETUP, 300);
+									startupHandler.sendEmptyMessageDelayed(SETUP, 300);
 									SkyLogger
 											.d("Su",
 													">Su< parseIntent item name="
@@ -172,7 +172,7 @@ public class Player extends SkyActivity {
 	 * Called once the command connector is ready. INIT runs 800 ms later.
 	 */
 	public void onCmdConnectorInit() {
-		Handler.sendEmptyMessageDelayed(INIT, 800);
+		startupHandler.sendEmptyMessageDelayed(INIT, 800);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class Player extends SkyActivity {
 		
 		SkyLogger.d("Su", "MusicPlayer release...beg");
 		
-		Handler.removeCallbacksAndMessages(null);
+		startupHandler.removeCallbacksAndMessages(null);
 		SkyPlayerUtil.getInstance().UIHandler.removeCallbacksAndMessages(null);
 		
 		if (mMediaBdCastReceiver != null) {
