@@ -16,7 +16,6 @@ public class SkyPlayerUIText {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        text = LogicTextResource.getInstance(SkyContext.context).getText(key);
-        return text;
+        return LogicTextResource.getInstance(SkyContext.context).getText(key);
     }
 }
