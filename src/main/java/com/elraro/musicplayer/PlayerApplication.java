@@ -145,8 +145,8 @@ public class PlayerApplication {
 						mItem.total = Integer.parseInt(oldItem.extra.get("total"));
 					}
 					mItem.index = i;
-					String needParse = oldItem.extra.get("need_history");
-					if (needParse != null && needParse.equals("true")) {
+					String needHistory = oldItem.extra.get("need_history");
+					if (needHistory != null && needHistory.equals("true")) {
 						mItem.needHistory = true;
 					}
 					
@@ -245,7 +245,7 @@ public class PlayerApplication {
 				SkyPlayerCmdControlModule.exit();
 				break;
 			case KeyEvent.KEYCODE_HOME:
-			case 178:
+			case KeyEvent.KEYCODE_TV_INPUT:
 				PlayerUIControl.getInstance().hidePlayList();
 				PlayerUIControl.getInstance().hideMenuView();
 				break;

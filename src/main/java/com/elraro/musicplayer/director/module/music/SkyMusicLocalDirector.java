@@ -48,12 +48,12 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 	};
 
 	@Override
-	public void init(List<SkyPlayerItem> item) {
+	public void init(List<SkyPlayerItem> playList) {
 		// Cleared so that a load waiting in onRunDone holds off until this new item has been
 		// explained.
 		explainDone = false;
-		// START_INDEX must be a valid index into item, or get throws.
-		playItem = item.get(PlayerApplication.START_INDEX);
+		// START_INDEX must be a valid index into playList, or get throws.
+		playItem = playList.get(PlayerApplication.START_INDEX);
 		//player 新增在线音乐状态,播放本地音乐时 不需要重新启动Player 播放
 		PlayerApplication.NEED_RUN = PlayerApplication.type != SkyPlayerUtils.SkyPlayerType.MUSIC_ONLINE && PlayerApplication.type != SkyPlayerUtils.SkyPlayerType.MUSIC_LOCAL;
 		SkyLogger.d("Su", ">Su<  NEED_RUN =" + PlayerApplication.NEED_RUN);
@@ -69,13 +69,13 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 
 		// The result comes back through onExplainPlayerItemDone, which sets explainDone and
 		// playItem.
-		SkyPlayer.getInstance().getMusicLocalApi().ExplainPlayerItem(item, PlayerApplication.START_INDEX);
+		SkyPlayer.getInstance().getMusicLocalApi().ExplainPlayerItem(playList, PlayerApplication.START_INDEX);
 
 		// Message code 3 is sent to the UI handler only when the player is being started.
 		if (PlayerApplication.NEED_RUN) {
 			SkyPlayer.getInstance().getMusicLocalApi().run();
 			Message msg = new Message();
-			msg.what = 3;
+			msg.what = SkyPlayerUtil.MUSIC_UI_VIEW;
 			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 		SkyMenuView.getInstance().setListener(this);
@@ -297,8 +297,8 @@ public class SkyMusicLocalDirector extends SkyPlayerDirector implements SkyCommo
 				enumSetData = (TCEnumSetData) sounModule;
 				for (int i = 0; i < enumSetData.getEnumList().size(); i++) {
 					SkyPlayerMenuData temp = new SkyPlayerMenuData();
-					temp.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
-					temp.id = (String) enumSetData.getEnumList().get(i);
+					temp.title = SkyPlayerUIText.getTextByKey(enumSetData.getEnumList().get(i));
+					temp.id = enumSetData.getEnumList().get(i);
 					list.add(temp);
 				}
 				SkyMenuView.getInstance().updateSecondMenuData(list, enumSetData.getCurrentIndex());
