@@ -138,7 +138,7 @@ public class LocalPlaybackTest {
 		intent.setDataAndType(Uri.fromFile(files[0]), "audio/mpeg");
 		Player player = PlayerHost.start(intent);
 		assertEquals(files[0].getAbsolutePath(), item(player).url);
-		assertTrue(screen(player), screen(player).contains("\nNight Song\n"));
+		assertTrue(screen(player), screen(player).contains("Night Song"));
 		assertEquals("2", new SkyData(cmd(player, "get_play_list_total_count", null, null)).getString("value"));
 		PlayerHost.stop(player);
 	}

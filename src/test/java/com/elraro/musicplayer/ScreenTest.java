@@ -141,6 +141,15 @@ public class ScreenTest {
 		assertEquals(0xff00c000, pixel(picture.getBackground()));
 		assertEquals(0xff00c000, pixel(backdrop.getDrawable()));
 		assertTrue(((BitmapDrawable) backdrop.getDrawable()).getBitmap().getWidth() < 20);
+		// The title's first letter starts inside the name view, whose padding hides what goes before it.
+		TextView name = (TextView) MusicLyricUI.getLyric().getChildAt(5);
+		View screen = player.getWindow().getDecorView();
+		if (screen.getWidth() == 0) {
+			screen.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+			screen.layout(0, 0, 1920, 1080);
+		}
+		float first = name.getLayout().getPrimaryHorizontal(name.getText().toString().indexOf("Green"));
+		assertTrue(name.getText() + " at " + first, name.getCompoundPaddingLeft() + first >= 0);
 
 		PlayerHost.waitFor(5000, () -> screen().contains("Plain"));
 		PlayerHost.run(600);

@@ -826,7 +826,7 @@ public class MusicLyricUI extends FrameLayout implements MusicPost.OnMusicPostCo
 				s = musicName.substring(0, musicName.lastIndexOf("."));
 			}
 
-			name.setText(s);
+			name.setText("我 " + s);
 
 		} else {
 			name.setText(" ");
